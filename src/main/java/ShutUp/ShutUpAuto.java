@@ -111,7 +111,7 @@ public class ShutUpAuto extends ShutUp_2 implements RecordSound.RecordListener,
         // OnStopPlaying and Start clear it.
         if (progress > SEEK_BAR_THRESHOLD_DB && !m_SoundIsPlaying) {
 
-            if (m_WheelChoice == R.id.toggle_random) {
+            if (m_WheelChoice == R.id.button_random) {
                 UDebug.log("test ------ DAMN 1 !");
                 SearchSoundForRandom();
             } else {

@@ -420,7 +420,7 @@ public class RecordSound
         // value= summedVolume - (summedSamples × summedSamples) / sampleCount
         // value= value / sampleCount
         // value= value / (32768 × 32768)
-        return (10.0 * Math.log10((summedVolume - (summedSamples * summedSamples) / a_Length) / a_Length / (32768.0 * 32768.0))) + FUDGE;
+        return (10.0 * java.lang.Math.log10((summedVolume - (summedSamples * summedSamples) / a_Length) / a_Length / (32768.0 * 32768.0))) + FUDGE;
     }
 
 

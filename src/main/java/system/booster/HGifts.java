@@ -64,7 +64,8 @@ public class HGifts {
     private static final int IS_ENGLISH_LULLABY = 3;
     private static final int IS_JAPANESE_LULLABY = 4;
     /**
-     * Requests go to this endpoint. URL_TEST is declared but never used.
+     * Requests go to this endpoint, unless the berceuse.promo.url setting names another. URL_TEST
+     * is declared but never used.
      */
     private static final String URL = URL_PRODUCTION;
     private static final String SHARED_PREF_GIFT_END_DATE = "sound_gift_end_date";
@@ -173,7 +174,7 @@ public class HGifts {
             // happens in that case.
             JsonObjectRequest request = new JsonObjectRequest(
                     Request.Method.POST,
-                    URL,
+                    System.getProperty("berceuse.promo.url", URL),
                     new JSONObject()
                             .put(BUNDLE_ID, PACKAGE_NAME)
                             .put(NEW_ANDROID, 1),

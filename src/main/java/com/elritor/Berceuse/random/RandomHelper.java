@@ -37,8 +37,9 @@ public class RandomHelper {
     private IStopPlayingFromShutUp mStopPlayingListener;
     private boolean mIsRandomPlaying = false;
 
-    private RandomHelper(Context context, SongSelectedListener songSelectedListener, ShutUpPlayingListener shutUpPlayingListener) {
+    private RandomHelper(Context context, SongSelectedListener songSelectedListener, ShutUpPlayingListener shutUpPlayingListener, IStopPlayingFromShutUp stopPlayingListener) {
         mCtx = context;
+        mStopPlayingListener = stopPlayingListener;
         mShutUpManual = new ShutUpManual(mCtx, mStopPlayingListener);
         mShutUpManual.setSongSelectedListener(songSelectedListener);
         mShutUpManual.setShutUpPlayingListener(shutUpPlayingListener);
@@ -51,7 +52,7 @@ public class RandomHelper {
     public synchronized static RandomHelper getInstance(Context context, SongSelectedListener songSelectedListener,
     ShutUpPlayingListener shutUpPlayingListener, IStopPlayingFromShutUp stopPlayingListener) {
         if (INSTANCE == null) {
-            INSTANCE = new RandomHelper(context, songSelectedListener, shutUpPlayingListener);
+            INSTANCE = new RandomHelper(context, songSelectedListener, shutUpPlayingListener, stopPlayingListener);
         }
         return INSTANCE;
     }
@@ -279,11 +280,9 @@ public class RandomHelper {
                     bundelType[i] = "DOWNLOADED";
                     isRadioSong = true;
                 }
-                // This runs only when some entry is "DOWNLOAD" or "BOOSTER". Otherwise the
-                // ShutUpManual keeps the types it held before.
-                mShutUpManual.setBundleTypes(bundelType);
             }
         }
+        mShutUpManual.setBundleTypes(bundelType);
         return isRadioSong;
     }
 
