@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -27,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does what the phone does for the app under Robolectric: the content provider, the store app,
- * the microphone and the sound player, the promo and song servers with the settings that point at
+ * the mounted storage, the microphone and the sound player, the promo and song servers with the settings that point at
  * them, the main looper while background threads work, and starting the next activity.
  */
 public final class Host {
@@ -65,6 +68,7 @@ public final class Host {
                 return size;
             }
         });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.elritor.Berceuse.com.squareup.picasso");
     }
 
@@ -72,15 +76,18 @@ public final class Host {
         setUp(new StoreBillingStandIn(RuntimeEnvironment.getApplication(), new File("stubs/store/catalog.json")));
     }
 
-    /** Runs the main looper until done holds or timeoutMs pass; returns whether it holds. */
+    /**
+     * Runs the main looper, its clock going on with real time, until done holds or timeoutMs
+     * pass; returns whether it holds.
+     */
     public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.nanoTime() / 1000000 + timeoutMs;
         while (true) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
-            if (System.currentTimeMillis() > end) {
+            if (System.nanoTime() / 1000000 > end) {
                 return false;
             }
             try {
