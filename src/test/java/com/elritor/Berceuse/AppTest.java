@@ -2,6 +2,7 @@ package com.elritor.Berceuse;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import com.elritor.Berceuse.activities.ASplashscreen;
 import com.elritor.Berceuse.adapter.AdapterFragmentReusable;
 import com.elritor.Berceuse.fragments.FSongsBase;
 import com.elritor.Berceuse.host.Host;
+import com.elritor.Berceuse.host.StoreBillingStandIn;
 import com.elritor.Berceuse.nightlights.helpers.HBrightness;
 import com.elritor.Berceuse.nightlights.jsondata.helpers.HBackgrounds;
 import com.elritor.Berceuse.nightlights.jsondata.helpers.HLights;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import ShutUp.ShutUpAuto;
@@ -131,6 +135,25 @@ public abstract class AppTest {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /** A store that takes payment, which only tests may have. */
+    protected void useAPayingStore() throws Exception {
+        Host.setUp(new StoreBillingStandIn(app, new File("stubs/store/catalog.json")) {
+            @Override
+            protected boolean pay(String sku) {
+                return true;
+            }
+        });
+    }
+
+    /** The store's purchase screen, opened by the activity, answers with its purchase. */
+    protected void storeScreenAnswers(Activity activity) throws Exception {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        request.send();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, screen);
+        idle();
     }
 
     protected static ViewGroup dialog(Activity activity) {

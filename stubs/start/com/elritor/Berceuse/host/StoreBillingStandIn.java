@@ -98,7 +98,7 @@ public class StoreBillingStandIn extends IInAppBillingService.Stub {
             Intent purchaseScreen = new Intent("com.android.vending.billing.PURCHASE")
                     .putExtra("RESPONSE_CODE", OK).putExtra("INAPP_PURCHASE_DATA", purchase);
             answer.putInt("RESPONSE_CODE", OK);
-            answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, 0, purchaseScreen, PendingIntent.FLAG_IMMUTABLE));
+            answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, mOwned.size(), purchaseScreen, PendingIntent.FLAG_IMMUTABLE));
         }
         return answer;
     }

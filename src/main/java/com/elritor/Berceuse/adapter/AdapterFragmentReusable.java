@@ -209,6 +209,8 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
             return adView;
         }
 
+        // Typed from the list position, which getItemViewType shifts itself.
+        final int viewType = getItemViewType(position);
         if(useAds)
         {
             position = mAdapterHelper.shiftedPosition(position);
@@ -226,9 +228,9 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
         else
         {
 
-            if (getItemViewType(position)==LIST_ITEM_TYPE_NORMAL){
+            if (viewType==LIST_ITEM_TYPE_NORMAL){
                 item = (LinearLayout)LayoutInflater.from(mCtx).inflate(R.layout.list_item, null);
-            }else if(getItemViewType(position)==LIST_ITEM_TYPE_ALBUM){
+            }else if(viewType==LIST_ITEM_TYPE_ALBUM){
 
                 item = (LinearLayout)LayoutInflater.from(mCtx).inflate(R.layout.list_album, null);
 
@@ -241,7 +243,7 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
 
 
 
-        if(getItemViewType(position)==LIST_ITEM_TYPE_NORMAL) {
+        if(viewType==LIST_ITEM_TYPE_NORMAL) {
             TextView name = (TextView) item.findViewById(R.id.item_name);
 
             // A recycled view without an item_name child is replaced by a fresh normal row.
@@ -373,7 +375,7 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
                 }
             }
         }
-        else if(getItemViewType(position)==LIST_ITEM_TYPE_ALBUM)
+        else if(viewType==LIST_ITEM_TYPE_ALBUM)
         {
             ImageView logoView = (ImageView)item.findViewById(R.id.list_album_img);
             // The drawable name is taken from the description at the same index.
@@ -417,10 +419,10 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
             }
         }
 
-        if(getItemViewType(position)!=LIST_ITEM_TYPE_INVISIBLE_ALBUM) {
+        if(viewType!=LIST_ITEM_TYPE_INVISIBLE_ALBUM) {
             // m_ItemSelected is compared with the item index. Type 1 (album) rows never take the
             // selected highlight.
-            if (m_ItemSelected == position && getItemViewType(position)!=1) {
+            if (m_ItemSelected == position && viewType!=1) {
                 item.setBackgroundColor(mCtx.getResources().getColor(R.color.list_item_background_selected));
                 TextView name = (TextView) item.findViewById(R.id.item_name);
                 name.setTextColor(0xFFFFFFFF);
