@@ -1,0 +1,136 @@
+package com.elritor.Berceuse;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.elritor.Berceuse.activities.AMain;
+import com.elritor.Berceuse.activities.ANewShutUp;
+import com.elritor.Berceuse.activities.ANewShutUpMenu;
+import com.elritor.Berceuse.adapter.AdapterFragmentReusable;
+import com.elritor.Berceuse.host.Host;
+import com.elritor.Berceuse.nightlights.sound.managers.MSoundPlayback;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import util.FileStorage;
+import util.PlaySound;
+import util.RecordSound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CustomSoundsTest extends AppTest {
+
+    private AMain main;
+
+    private String path() {
+        return FileStorage.getInstance(app).GetPath();
+    }
+
+    /** Records a sound under name from the main screen, then comes back to it. */
+    private void record(String name) throws Exception {
+        click(main, R.id.button_new);
+        ANewShutUpMenu menu = (ANewShutUpMenu) Host.followNext(main);
+        click(menu, R.id.new_menu_record);
+        ANewShutUp recorder = (ANewShutUp) Host.followNext(menu);
+        ((EditText) recorder.findViewById(R.id.edit_file_name)).setText(name);
+        click(recorder, R.id.new_record);
+        waitFor("recording", () -> RecordSound.GetInstance().IsRecording());
+        Thread.sleep(300);
+        click(recorder, R.id.new_record);
+        waitFor("the recorder closes", recorder::isFinishing);
+        backToMain();
+    }
+
+    private void backToMain() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        click(main, R.id.button_custom);
+    }
+
+    @Test
+    public void aRecordingIsSavedListedAndPlayed() throws Exception {
+        main = startApp();
+        record("Nap");
+
+        assertTrue(new File(path() + "Nap").length() > 0);
+        assertEquals(Arrays.asList("Nap"), Arrays.asList(AMain.m_ContentCustom));
+        AdapterFragmentReusable list = field(main, "mCustomAdapter");
+        row(list, 0).performClick();
+        PlaySound sound = field(field(main, "mShutUpManual"), "m_PlaySound");
+        waitFor("the recording plays", sound::IsPlaying);
+    }
+
+    @Test
+    public void anEmptyNameTakesTheTimeAndATakenNameGetsItAppended() throws Exception {
+        main = startApp();
+        record("");
+        String stamp = AMain.m_ContentCustom[0];
+        assertTrue(stamp, stamp.matches("\\d{14}"));
+
+        new File(path() + "Nap").createNewFile();
+        backToMain();
+        record("Nap");
+        String[] names = AMain.m_ContentCustom.clone();
+        Arrays.sort(names);
+        assertEquals(3, names.length);
+        assertTrue(names[2], names[2].matches("Nap\\d{14}"));
+    }
+
+    @Test
+    public void anImportedFileIsCopiedAndPlaysAsImported() throws Exception {
+        main = startApp();
+        File picked = File.createTempFile("waves", ".mp3");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        click(main, R.id.button_new);
+        ANewShutUpMenu menu = (ANewShutUpMenu) Host.followNext(main);
+        click(menu, R.id.new_menu_import);
+        Intent chooser = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(menu).callOnActivityResult(103, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(menu.isFinishing());
+        backToMain();
+
+        assertEquals(Arrays.asList(picked.getName()), Arrays.asList(AMain.m_ContentCustom));
+        assertEquals("IMPORTED", AMain.m_CustomTypes[0]);
+        AdapterFragmentReusable list = field(main, "mCustomAdapter");
+        row(list, 0).performClick();
+        idle();
+        assertNotNull(field(MSoundPlayback.instance(), "mMP"));
+    }
+
+    @Test
+    public void renameAndDeleteChangeTheList() throws Exception {
+        main = startApp();
+        new File(path() + "Nap").createNewFile();
+        backToMain();
+        AdapterFragmentReusable list = field(main, "mCustomAdapter");
+
+        row(list, 0).findViewById(R.id.item_edit).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Evening");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("Evening"), Arrays.asList(AMain.m_ContentCustom));
+
+        row(list, 0).findViewById(R.id.item_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, AMain.m_ContentCustom.length);
+        assertFalse(new File(path() + "Evening").exists());
+    }
+}
