@@ -25,13 +25,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LibraryTest extends AppTest {
-    private static final int ENGLISH = 0, MELODY = 2, FRENCH = 3;
+    private static final int ENGLISH = 0, MELODY = 2;
 
-    private static String[] types(FSongsBase tab) throws Exception {
+    static String[] types(FSongsBase tab) throws Exception {
         return field(tab, "mBundleTypes");
     }
 
-    private static MediaPlayer player() throws Exception {
+    static MediaPlayer player() throws Exception {
         return field(MSoundPlayback.instance(), "mMP");
     }
 
@@ -44,12 +44,9 @@ public class LibraryTest extends AppTest {
 
         assertArrayEquals(new String[]{"ALBUM", "DOWNLOADED", "DOWNLOAD", "DOWNLOAD", "SONGTOBUY", "SONGTOBUY", "SONGTOBUY"},
                 types(tab(main, ENGLISH)));
-        // The promotion of stubs/promo gives the French song of SKU index 3.
-        waitFor("the gift row", () -> "BOOSTER".equals(typesOf(tab(main, FRENCH))[3]));
-        assertEquals(3, AMain.BOOSTER_SONG_POSITION);
     }
 
-    private static String[] typesOf(FSongsBase tab) {
+    static String[] typesOf(FSongsBase tab) {
         try {
             return types(tab);
         } catch (Exception e) {
