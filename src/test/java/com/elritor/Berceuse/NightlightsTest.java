@@ -21,10 +21,12 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import util.UPersistent;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -52,11 +54,20 @@ public class NightlightsTest extends AppTest {
             container.dispatchTouchEvent(event);
             event.recycle();
         }
-        Host.idleUntil(() -> false, 400);
+        // The swipe's two animations take 400 ms.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private void swipe(float fromX, float toX) {
         touch(fromX, 200, (fromX + toX) / 2, 200, toX, 200, toX, 200);
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private View priceContainer() {
@@ -102,8 +113,8 @@ public class NightlightsTest extends AppTest {
 
         touch(160, 200, 160, 200);
         assertEquals(HLightColors.getNext(before), owl.curColorScale);
-        String saved = new String(Files.readAllBytes(new File(util.UFile.getStorage(app), "lum").toPath()));
-        assertTrue("the colour is kept", saved.contains("\"curColorScale\":" + owl.curColorScale));
+        File saved = new File(util.UFile.getStorage(app), "lum");
+        waitFor("the colour is kept", () -> read(saved).contains("\"curColorScale\":" + owl.curColorScale));
 
         View overlay = screen.findViewById(R.id.page_item_light_black_overlay);
         touch(160, 300, 160, 270, 160, 240, 160, 240);
