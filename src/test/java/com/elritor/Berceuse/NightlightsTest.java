@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.media.audiofx.Visualizer;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,13 +18,16 @@ import com.elritor.Berceuse.nightlights.helpers.HLightColors;
 import com.elritor.Berceuse.nightlights.helpers.HLightsPager;
 import com.elritor.Berceuse.nightlights.jsondata.entities.ELight;
 import com.elritor.Berceuse.nightlights.jsondata.helpers.HLights;
+import com.elritor.Berceuse.nightlights.sound.managers.MSoundPlayback;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowVisualizer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import util.UPersistent;
 
@@ -180,5 +185,28 @@ public class NightlightsTest extends AppTest {
         assertTrue(HLights.instance().haveRedeemedGift(fox));
         assertEquals(screen.getString(R.string.gift_enjoy_message), subheader());
         assertNotEquals(fox.id, UPersistent.getInt(app, HLightsPager.SHARE_PREF_REVIEW_APP_TO_REDEEM_GIFT_LIGHT, -1));
+    }
+
+    @Test
+    public void theMouthFollowsTheLoudnessOfTheLullabyPlaying() throws Exception {
+        new File(app.getFilesDir(), "lullaby_en_00_01.mp3").createNewFile();
+        AMain main = startApp();
+        row(tab(main, 0).getAdapter(), 2).performClick();
+        click(main, R.id.button_nightlights);
+        screen = (ANightlights) Host.followNext(main);
+        Visualizer visualizer = field(field(MSoundPlayback.instance(), "mDecibelDetector"), "mVisualizer");
+
+        shadowOf(visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] fft) {
+                Arrays.fill(fft, (byte) 100);
+                return Visualizer.SUCCESS;
+            }
+        });
+        shadowOf(visualizer).triggerDataCapture();
+        Host.idleUntil(() -> false, 100);
+        ImageView mouth = screen.findViewById(R.id.page_item_light_animal_mouth);
+        assertEquals("a loud part opens the mouth one step", R.drawable.light_owl_mouth01,
+                shadowOf(mouth.getDrawable()).getCreatedFromResId());
     }
 }

@@ -11,7 +11,9 @@ import com.elritor.Berceuse.host.Host;
 import com.elritor.Berceuse.nightlights.sound.managers.MSoundPlayback;
 import com.elritor.Berceuse.random.RandomHelper;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -32,6 +34,11 @@ public class RandomAndAutoTest extends AppTest {
 
     private MediaPlayer player() throws Exception {
         return field(MSoundPlayback.instance(), "mMP");
+    }
+
+    @Before
+    public void shortSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     private void startAuto(int threshold) throws Exception {
