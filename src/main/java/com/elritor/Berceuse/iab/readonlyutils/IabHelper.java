@@ -54,8 +54,6 @@ public class IabHelper {
 	}
 
 	private final Context mContext;
-	/** The app's public key; the purchases are not checked against it here. */
-	private final String mSignatureBase64;
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private IInAppBillingService mService;
 	private ServiceConnection mServiceConn;
@@ -63,9 +61,11 @@ public class IabHelper {
 	private int mRequestCode;
 	private OnIabPurchaseFinishedListener mPurchaseListener;
 
+	/**
+	 * @param base64PublicKey the app's public key; purchases are not checked against it here
+	 */
 	public IabHelper(Context ctx, String base64PublicKey) {
 		mContext = ctx.getApplicationContext();
-		mSignatureBase64 = base64PublicKey;
 	}
 
 	/** Binds to the store's billing service; the store being absent or unable to bill is a failure result. */
