@@ -89,6 +89,10 @@ public class RandomAndAutoTest extends AppTest {
         waitFor("the auto mode plays again", auto::isPlaying);
         assertNotSame(row, player());
         assertFalse(row.isPlaying());
+
+        click(main, R.id.button_random);
+        assertFalse("random play stops the auto mode too", auto.IsStarted());
+        assertTrue(player().isPlaying());
     }
 
     @Test

@@ -169,7 +169,8 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
 
     @Override
     protected void onDestroy() {
-        stopPlayback();
+        stopSongs();
+        stopAuto();
         if (mIabHelper != null) {
             mIabHelper.dispose();
         }
@@ -282,7 +283,7 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
     /** Plays a library row; mouthSoundId is the sound the night light's mouth follows, or -1. */
     public void playBundleSong(AdapterFragmentReusable adapter, int position, int page, String[] content,
                                String[] descriptions, String[] types, int mouthSoundId) {
-        stopPlayback();
+        stopSongs();
         mShutUpManual.setBundleList(content);
         mShutUpManual.setBundleDescription(descriptions);
         mShutUpManual.setBundleTypes(types);
@@ -295,7 +296,7 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
     /** The custom list's row. */
     @Override
     public boolean onPlay(int position) {
-        stopPlayback();
+        stopSongs();
         startManual(mCustomAdapter, R.id.button_custom, position, 0, -1);
         return true;
     }
@@ -326,10 +327,10 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
         mShutUpManual.Stop();
     }
 
-    private void stopPlayback() {
+    /** Stops the row and random songs; the auto mode stops itself when one starts. */
+    private void stopSongs() {
         mRandomHelper.stopPlay();
         stopManual();
-        stopAuto();
     }
 
     private void stopAuto() {
@@ -355,7 +356,7 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
             mRandomHelper.stopPlay();
             return;
         }
-        stopPlayback();
+        stopSongs();
         chooseRandomForAuto();
         int page = mPager.getCurrentItem();
         if (mListChoice == R.id.button_custom && m_ContentCustom.length > 0) {
@@ -395,8 +396,7 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
     public void onStopPlayingShutUp(boolean isAlarm) {
         if (isAlarm) {
             // The auto mode is about to play: the manual and random songs stop.
-            mRandomHelper.stopPlay();
-            stopManual();
+            stopSongs();
         } else {
             stopAuto();
         }
