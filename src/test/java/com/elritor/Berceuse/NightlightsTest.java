@@ -1,6 +1,7 @@
 package com.elritor.Berceuse;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,7 +108,8 @@ public class NightlightsTest extends AppTest {
         assertEquals(1, pager.getCurrentLightIndex());
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        assertEquals(1, UPersistent.getInt(app, HLightsPager.SHARED_PREF_LAST_SELECTED_NIGHTLIGHT_INT, 0));
+        ANightlights again = org.robolectric.Robolectric.buildActivity(ANightlights.class).setup().get();
+        assertEquals("the last light shows again", 1, ((HLightsPager) field(again, "mPagerHelper")).getCurrentLightIndex());
     }
 
     @Test
@@ -118,6 +120,10 @@ public class NightlightsTest extends AppTest {
 
         touch(160, 200, 160, 200);
         assertEquals(HLightColors.getNext(before), owl.curColorScale);
+        owl.curColorScale = Color.MAGENTA;
+        touch(160, 200, 160, 200);
+        assertEquals("the last colour goes back to white", Color.WHITE, owl.curColorScale);
+        touch(160, 200, 160, 200);
         File saved = new File(util.UFile.getStorage(app), "lum");
         waitFor("the colour is kept", () -> read(saved).contains("\"curColorScale\":" + owl.curColorScale));
 

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 
 import com.elritor.Berceuse.activities.AMain;
-import com.elritor.Berceuse.host.Host;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
