@@ -227,12 +227,20 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
         findViewById(R.id.button_bundle).setSelected(choice == R.id.button_bundle);
         findViewById(R.id.button_custom).setSelected(choice == R.id.button_custom);
         // The rows' layout follows the list shown.
+        refreshTabs(false);
+        mCustomAdapter.refreshAdapter();
+    }
+
+    /** Shows the tabs' rows again; reread also works their types out again. */
+    private void refreshTabs(boolean reread) {
         for (Fragment fragment : mFragments) {
-            if (((FSongsBase) fragment).getAdapter() != null) {
-                ((FSongsBase) fragment).getAdapter().refreshAdapter();
+            FSongsBase tab = (FSongsBase) fragment;
+            if (tab.getAdapter() != null && reread) {
+                tab.onRefreshList();
+            } else if (tab.getAdapter() != null) {
+                tab.getAdapter().refreshAdapter();
             }
         }
-        mCustomAdapter.refreshAdapter();
     }
 
     /** The custom list's refresh: the sounds on storage, typed by their file name. */
@@ -416,11 +424,7 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
             BOOSTER_SONG_POSITION = boosterType;
             HGifts.persistRedeemedSoundGiftPosition(this, boosterType);
         }
-        for (Fragment fragment : mFragments) {
-            if (((FSongsBase) fragment).getAdapter() != null) {
-                ((FSongsBase) fragment).onRefreshList();
-            }
-        }
+        refreshTabs(true);
     }
 
     // ---------------------------------------------------------------------------------------------
