@@ -235,9 +235,12 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
     private void refreshTabs(boolean reread) {
         for (Fragment fragment : mFragments) {
             FSongsBase tab = (FSongsBase) fragment;
-            if (tab.getAdapter() != null && reread) {
+            if (tab.getAdapter() == null) {
+                continue;
+            }
+            if (reread) {
                 tab.onRefreshList();
-            } else if (tab.getAdapter() != null) {
+            } else {
                 tab.getAdapter().refreshAdapter();
             }
         }
