@@ -46,8 +46,7 @@ public abstract class ShutUp_2 {
     protected int m_WheelChoice = R.id.button_bundle;
     protected int m_WheelCurrentItem = 0;
     /**
-     * ALL (2) is also a page value. Bundle lookups apply no index shift on it, and it shares case
-     * 2 (melody files) in the downloaded switch.
+     * ALL (2) is also a page value: it shares case 2 (melody files) in the downloaded switch.
      */
     protected int mCurrentPage = ALL;
 
@@ -90,24 +89,13 @@ public abstract class ShutUp_2 {
                 // mBundleTypes must be non-null and longer than m_WheelCurrentItem. Any type other
                 // than PLAY or DOWNLOADED leaves every source unset.
                 if (mBundleTypes[m_WheelCurrentItem].equals("PLAY")) {
-                    int id = 0;
-                    // Example: item 3 on the ALL page gives "music_00_03". Item 3 on any other
-                    // page gives id 4, so "music_00_04".
-                    if (mCurrentPage == ShutUp_2.ALL) {
-                        id = m_WheelCurrentItem;
-                    } else {
-                        id = m_WheelCurrentItem + 1;
-                    }
+                    // On every page, as in random play: item 3 gives "music_00_04".
+                    int id = m_WheelCurrentItem + 1;
                     String number = String.format("%02d", id);
                     m_SoundToPlayResource = m_Context.getResources().getIdentifier("music_00_" + number,
                             "raw", m_Context.getPackageName());
                 } else if (mBundleTypes[m_WheelCurrentItem].equals("DOWNLOADED")) {
-                    int id = 0;
-                    if (mCurrentPage == ShutUp_2.ALL) {
-                        id = m_WheelCurrentItem;
-                    } else {
-                        id = m_WheelCurrentItem + 1;
-                    }
+                    int id = m_WheelCurrentItem + 1;
                     String number = String.format("%02d", id);
                     // An unknown page leaves this empty, so the URI points at the storage
                     // directory itself.
@@ -133,8 +121,7 @@ public abstract class ShutUp_2 {
                             break;
                         case 2:
                             Log.d(TAG, "MELODY_PAGE");
-                            // The melody page is 2, which equals ALL, so id equals the item here.
-                            // Item 5 gives "music_00_05.mp3".
+                            // Melody files are named by item + 1: item 5 gives "music_00_06.mp3".
                             fileName = File.separator + "music_00_" + number + ".mp3";
                             break;
                         case 3:

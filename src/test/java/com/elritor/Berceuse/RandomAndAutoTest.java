@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
 import com.elritor.Berceuse.activities.AMain;
+import com.elritor.Berceuse.adapter.AdapterFragmentReusable;
 import com.elritor.Berceuse.host.Host;
 import com.elritor.Berceuse.nightlights.sound.managers.MSoundPlayback;
 import com.elritor.Berceuse.random.RandomHelper;
@@ -16,13 +17,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.List;
 
 import ShutUp.ShutUpAuto;
 import util.FileStorage;
 import util.PlaySound;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -121,5 +125,29 @@ public class RandomAndAutoTest extends AppTest {
         click(main, R.id.button_random);
         PlaySound sound = field(field(random, "mShutUpManual"), "m_PlaySound");
         waitFor("the recording plays", sound::IsPlaying);
+        row(field(main, "mCustomAdapter"), 0).performClick();
+        idle();
+        assertFalse("the row's stop stops random play", random.isRandomPlaying());
+        assertFalse(sound.IsPlaying());
+    }
+
+    @Test
+    public void randomMarksTheMelodyRowThatPlaysItsToneAndThatRowStopsIt() throws Exception {
+        main = startApp();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
+        click(main, R.id.button_random);
+        RandomHelper random = RandomHelper.getInstance(null, null, null, null);
+        AdapterFragmentReusable melodies = tab(main, 2).getAdapter();
+        int marked = ((List<Boolean>) field(melodies, "playingList")).indexOf(true);
+        int tone = field(field(random, "mShutUpManual"), "m_SoundToPlayResource");
+
+        row(melodies, marked).performClick();
+        idle();
+        assertFalse("the row's stop stops random play", random.isRandomPlaying());
+        assertNull(player());
+
+        row(melodies, marked).performClick();
+        idle();
+        assertEquals("the row plays the tone random played for it", tone, (int) field(field(main, "mShutUpManual"), "m_SoundToPlayResource"));
     }
 }

@@ -314,7 +314,7 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
 
     @Override
     public void onStop(int position) {
-        stopManual();
+        stopSongs();
     }
 
     @Override
@@ -334,12 +334,12 @@ public class AMain extends FragmentActivity implements View.OnClickListener, Son
         mShutUpAuto.SetSoundChoice(choice, position, page);
     }
 
-    public void stopManual() {
+    private void stopManual() {
         mShutUpManual.Stop();
     }
 
     /** Stops the row and random songs; the auto mode stops itself when one starts. */
-    private void stopSongs() {
+    public void stopSongs() {
         mRandomHelper.stopPlay();
         stopManual();
     }

@@ -91,7 +91,7 @@ public abstract class FSongsBase extends Fragment implements MainListListener {
 
 	@Override
 	public void onStop(int position) {
-		((AMain) getActivity()).stopManual();
+		((AMain) getActivity()).stopSongs();
 	}
 
 	@Override
