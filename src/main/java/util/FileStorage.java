@@ -268,15 +268,14 @@ public class FileStorage {
                 System.out.println("==== wtf::"+name+"::");
             }
         }
-        // Matching is by substring anywhere in the name, so "column.wav" is dropped as well as
-        // ".nomedia".
+        // Whole names are matched: the ".nomedia" file and the lights file ("lum") share the folder.
         if(names != null && names.length > 0) {
             ArrayList<String> intermediate = new ArrayList<String>(Arrays.asList(names));
             System.out.println("=== wtf :: " + intermediate);
             try {
-                // Drop ".nomedia" and "lum" entries; the index only advances when nothing was removed
+                // Drop the ".nomedia" and "lum" files; the index only advances when nothing was removed
                 for (int i = 0; i < intermediate.size(); ) {
-                    if (intermediate.get(i).contains(".nomedia") || intermediate.get(i).contains("lum")) {
+                    if (intermediate.get(i).equals(".nomedia") || intermediate.get(i).equals("lum")) {
                         System.out.println("==== wtf removed item " + i + " = " + intermediate.get(i));
                         intermediate.remove(i);
                     } else {

@@ -76,6 +76,17 @@ public class CustomSoundsTest extends AppTest {
     }
 
     @Test
+    public void onlyTheHiddenFileAndTheLightsFileAreLeftOutOfTheList() throws Exception {
+        main = startApp();
+        // On a phone the lights file, named lum, shares the folder.
+        for (String name : new String[]{"Slumber song", ".nomedia", "lum"}) {
+            new File(path() + name).createNewFile();
+        }
+        backToMain();
+        assertEquals(Arrays.asList("Slumber song"), Arrays.asList(AMain.m_ContentCustom));
+    }
+
+    @Test
     public void anEmptyNameTakesTheTimeAndATakenNameGetsItAppended() throws Exception {
         main = startApp();
         record("");
