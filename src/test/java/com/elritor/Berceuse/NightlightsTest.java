@@ -2,6 +2,7 @@ package com.elritor.Berceuse;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,6 +133,25 @@ public class NightlightsTest extends AppTest {
         assertEquals(0.6f, (Float) overlay.getTag(), 0.001f);
         touch(160, 100, 160, 400, 160, 400);
         assertEquals(0.55f, (Float) overlay.getTag(), 0.001f);
+    }
+
+    @Test
+    public void theBrightnessIsKeptAcrossLightsAndVisits() throws Exception {
+        open();
+        View overlay = screen.findViewById(R.id.page_item_light_black_overlay);
+        touch(160, 100, 160, 400, 160, 400);
+        assertEquals(0.45f, (Float) overlay.getTag(), 0.001f);
+        swipe(300, 20);
+        swipe(20, 300);
+        assertEquals("back on the light", 0.45f, (Float) overlay.getTag(), 0.001f);
+
+        swipe(300, 20);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        ANightlights again = org.robolectric.Robolectric.buildActivity(ANightlights.class).setup().get();
+        View shown = again.findViewById(R.id.page_item_light_black_overlay);
+        assertEquals(0.45f, (Float) shown.getTag(), 0.001f);
+        ColorDrawable dim = (ColorDrawable) shown.getBackground();
+        assertTrue("the second light shows dimmed", dim != null && Color.alpha(dim.getColor()) > 0);
     }
 
     @Test

@@ -124,8 +124,7 @@ public class AdapterLights extends PagerAdapter {
             black.setTag(new Float(HBrightness.instance().get()));
 
             // Set initial brightness
-            if (position == 0)
-                getListener().updateBrightnessAndAlpha(HBrightness.instance().get());
+            getListener().updateBrightnessAndAlpha(HBrightness.instance().get());
 
             // Light is not owned, so add a lock
             if (!light.owned && !HLights.instance().getValues().isPackOwned() && !HLights.instance().haveRedeemedGift(light)) {

@@ -757,8 +757,9 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 		}else if(initialBrightness > 1f){
 			initialBrightness = 1f;
 		}
-		// update tag
+		// update tag and keep it
 		black_overlay.setTag(new Float(initialBrightness));
+		HBrightness.instance().set(mCtx, initialBrightness);
 		
 		// we update visible lights
 		updateBrightnessAndAlpha(initialBrightness);
