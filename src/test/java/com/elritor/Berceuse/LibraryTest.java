@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LibraryTest extends AppTest {
-    private static final int ENGLISH = 0, MELODY = 2;
+    private static final int ENGLISH = 0, JAPANESE = 1, MELODY = 2;
 
     static String[] types(FSongsBase tab) throws Exception {
         return field(tab, "mBundleTypes");
@@ -123,5 +123,14 @@ public class LibraryTest extends AppTest {
         waitFor("the album's purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != first);
         storeScreenAnswers(main);
         assertEquals("ALBUM", types(english)[0]);
+
+        ShadowActivity.IntentSenderRequest second = shadowOf(main).getLastIntentSenderRequest();
+        FSongsBase japanese = tab(main, JAPANESE);
+        row(japanese.getAdapter(), 0).findViewById(R.id.list_album_button).performClick();
+        waitFor("the Japanese album's purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != second);
+        storeScreenAnswers(main);
+        assertEquals("ALBUM", types(japanese)[0]);
+        assertTrue(UPersistent.getBoolean(app, "com.elritor.berceuse.lullaby.album.jp.00", false));
+        assertFalse("the French album is not bought", UPersistent.getBoolean(app, "album_frenchlullaby", false));
     }
 }

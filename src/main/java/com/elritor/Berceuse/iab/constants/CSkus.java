@@ -72,7 +72,7 @@ public class CSkus {
 	private static final String SONG_JAPANESE_3 = "com.elritor.berceuse.lullaby.jp.03";
 	private static final String SONG_JAPANESE_4 = "com.elritor.berceuse.lullaby.jp.04";
 	private static final String SONG_JAPANESE_5 = "com.elritor.berceuse.lullaby.jp.05";
-	private static final String ALBUM_JAPANESE = "album_frenchlullaby";
+	private static final String ALBUM_JAPANESE = "com.elritor.berceuse.lullaby.album.jp.00";
 	/**
      * Also, one no ad for removing the banner
      */
