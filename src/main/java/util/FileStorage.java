@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
+import com.elritor.Berceuse.nightlights.helpers.HStorage;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -275,7 +277,7 @@ public class FileStorage {
             try {
                 // Drop the ".nomedia" and "lum" files; the index only advances when nothing was removed
                 for (int i = 0; i < intermediate.size(); ) {
-                    if (intermediate.get(i).equals(".nomedia") || intermediate.get(i).equals("lum")) {
+                    if (intermediate.get(i).equals(".nomedia") || intermediate.get(i).equals(HStorage.FILE_JSON_LIGHTS)) {
                         System.out.println("==== wtf removed item " + i + " = " + intermediate.get(i));
                         intermediate.remove(i);
                     } else {
