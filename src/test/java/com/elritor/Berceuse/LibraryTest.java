@@ -1,6 +1,7 @@
 package com.elritor.Berceuse;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elritor.Berceuse.activities.AMain;
@@ -106,29 +107,29 @@ public class LibraryTest extends AppTest {
         assertFalse(UPersistent.getBoolean(app, "com.elritor.berceuse.lullaby.en.02", false));
     }
 
+    /** Taps a row's buy button; the store's purchase screen opens and answers. */
+    private void buy(AMain main, View button) throws Exception {
+        ShadowActivity.IntentSenderRequest before = shadowOf(main).getLastIntentSenderRequest();
+        button.performClick();
+        waitFor("the purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != before);
+        storeScreenAnswers(main);
+    }
+
     @Test
     public void paidPurchasesTurnASongIntoADownloadAndAnAlbumIntoItsHeader() throws Exception {
         useAPayingStore();
         AMain main = startApp();
         FSongsBase english = tab(main, ENGLISH);
 
-        row(english.getAdapter(), 3).findViewById(R.id.item_button).performClick();
-        waitFor("the purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != null);
-        storeScreenAnswers(main);
+        buy(main, row(english.getAdapter(), 3).findViewById(R.id.item_button));
         assertEquals("DOWNLOAD", types(english)[3]);
         assertTrue(UPersistent.getBoolean(app, "com.elritor.berceuse.lullaby.en.02", false));
 
-        ShadowActivity.IntentSenderRequest first = shadowOf(main).getLastIntentSenderRequest();
-        row(english.getAdapter(), 0).findViewById(R.id.list_album_button).performClick();
-        waitFor("the album's purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != first);
-        storeScreenAnswers(main);
+        buy(main, row(english.getAdapter(), 0).findViewById(R.id.list_album_button));
         assertEquals("ALBUM", types(english)[0]);
 
-        ShadowActivity.IntentSenderRequest second = shadowOf(main).getLastIntentSenderRequest();
         FSongsBase japanese = tab(main, JAPANESE);
-        row(japanese.getAdapter(), 0).findViewById(R.id.list_album_button).performClick();
-        waitFor("the Japanese album's purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != second);
-        storeScreenAnswers(main);
+        buy(main, row(japanese.getAdapter(), 0).findViewById(R.id.list_album_button));
         assertEquals("ALBUM", types(japanese)[0]);
         assertTrue(UPersistent.getBoolean(app, "com.elritor.berceuse.lullaby.album.jp.00", false));
         assertFalse("the French album is not bought", UPersistent.getBoolean(app, "album_frenchlullaby", false));
