@@ -47,6 +47,14 @@ public class LibraryTest extends AppTest {
                 types(tab(main, ENGLISH)));
     }
 
+    @Test
+    public void aLibraryRowHasNoRenameOrDelete() throws Exception {
+        View song = row(tab(startApp(), ENGLISH).getAdapter(), 1);
+
+        assertEquals(View.GONE, song.findViewById(R.id.item_edit).getVisibility());
+        assertEquals(View.GONE, song.findViewById(R.id.item_delete).getVisibility());
+    }
+
     static String[] typesOf(FSongsBase tab) {
         try {
             return types(tab);
