@@ -18,11 +18,13 @@ import com.elritor.Berceuse.host.Host;
 import com.elritor.Berceuse.nightlights.activities.ANightlights;
 import com.elritor.Berceuse.nightlights.helpers.HLightColors;
 import com.elritor.Berceuse.nightlights.helpers.HLightsPager;
+import com.elritor.Berceuse.nightlights.ioslikedialog.IosLikeDialog;
 import com.elritor.Berceuse.nightlights.jsondata.entities.ELight;
 import com.elritor.Berceuse.nightlights.jsondata.helpers.HLights;
 import com.elritor.Berceuse.nightlights.sound.managers.MSoundPlayback;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import java.io.File;
@@ -37,6 +39,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +186,9 @@ public class NightlightsTest extends AppTest {
         priceContainer().performClick();
         dialogButton(R.string.tab_container_buy_dialog_btn_cancel).performClick();
         assertFalse(dialog(screen).isShown());
+
+        new IosLikeDialog().with(screen.getWindow().getDecorView()).reset().btnRetry().btnCancel();
+        assertEquals("a retry is told from a cancel", "Retry", dialogButton(IosLikeDialog.BTN_RETRY).getText().toString());
     }
 
     @Test
@@ -215,6 +221,7 @@ public class NightlightsTest extends AppTest {
 
     @Test
     public void theMouthFollowsTheLoudnessOfTheLullabyPlaying() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         new File(app.getFilesDir(), "lullaby_en_00_01.mp3").createNewFile();
         AMain main = startApp();
         row(tab(main, 0).getAdapter(), 2).performClick();
@@ -234,5 +241,11 @@ public class NightlightsTest extends AppTest {
         ImageView mouth = screen.findViewById(R.id.page_item_light_animal_mouth);
         assertEquals("a loud part opens the mouth one step", R.drawable.light_owl_mouth01,
                 shadowOf(mouth.getDrawable()).getCreatedFromResId());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNotSame("back on the screen, the lullaby is listened to again", visualizer,
+                field(field(MSoundPlayback.instance(), "mDecibelDetector"), "mVisualizer"));
     }
 }

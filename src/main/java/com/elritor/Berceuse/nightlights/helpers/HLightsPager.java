@@ -809,7 +809,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 						mRotateAnimInfinite = createImageRotatingAnimationInfinite(rotating_bckgnd);
 						mRotateAnimLimited = createImageRotatingAnimationLimited(rotating_bckgnd);
 						try {
-							setRotatingBackgroundAnimation(HLights.instance().getLightByPosition(0));
+							setRotatingBackgroundAnimation(HLights.instance().getLightByPosition(mCurVisibleLightIndex));
 						} catch (SingletonDataUnavailable e) {
 							HSingletonDataUnavailable.instance().exitApplication((Activity)mCtx);
 						}

@@ -37,7 +37,7 @@ public class IosLikeDialog implements View.OnClickListener
 	 * to the listener.
 	 */
 	public final static int BTN_OK = R.string.reusable_ios_dialog_btn_ok;
-	public final static int BTN_RETRY = R.string.reusable_ios_dialog_btn_cancel;
+	public final static int BTN_RETRY = R.string.reusable_ios_dialog_btn_retry;
 	public final static int BTN_CANCEL = R.string.reusable_ios_dialog_btn_cancel;
 
 	private View container, main_container;

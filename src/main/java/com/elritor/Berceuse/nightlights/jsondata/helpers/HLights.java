@@ -50,8 +50,8 @@ public class HLights extends HJsonDataBase {
     @Override
     protected void sort() throws SingletonDataUnavailable {
         // Orders lights by their own compareTo, so every later iteration, including the SKU list,
-        // follows that order.
-        Collections.sort(getValues().getLights(), new Comparator<ELight>() {
+        // follows that order. A null list is left to syncWithResources.
+        if (getValues().getLights() != null) Collections.sort(getValues().getLights(), new Comparator<ELight>() {
             @Override
             public int compare(ELight lhs, ELight rhs) {
                 return lhs.compareTo(rhs);
@@ -79,7 +79,8 @@ public class HLights extends HJsonDataBase {
 
                     // Take the localized description only if none is set yet
                     if (UString.stringExists(curLight.predefined_name_res) &&
-                            !UString.stringExists(curLight.description)) {
+                            !UString.stringExists(curLight.description) &&
+                            resources.getIdentifier(curLight.predefined_name_res, "string", packageName) != 0) {
                         curLight.description = resources.getString(resources.getIdentifier(
                                 curLight.predefined_name_res,
                                 "string", packageName));

@@ -131,13 +131,11 @@ public class HMediaPlayerDecibelDetector {
         }
 
         try {
-            // If the Equalizer fails, link returns before setEnabled(true) below, so the
-            // Visualizer never delivers captures.
+            // If the Equalizer fails, the Visualizer is still enabled below.
             mEqualizer = new Equalizer(0, sessionId);
             mEqualizer.setEnabled(true);
         } catch (RuntimeException ex) {
             UDebug.printExceptionStackTrace(ex);
-            return;
         }
 
         mVisualizer.setEnabled(true);

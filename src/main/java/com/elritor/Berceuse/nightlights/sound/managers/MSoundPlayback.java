@@ -228,8 +228,8 @@ public class MSoundPlayback implements IMPDecibelListener, IMSoundPlayback {
 
     private void startDelayedMediaPlayerCheck() {
         UDebug.log("DB::start delayed media player check 1");
-        // Clearing first keeps a single poll pending, and also resets the stored position to 0.
-        stopDelayedMediaPlayerCheck();
+        // Clearing first keeps a single poll pending; the stored position is kept for that poll.
+        mHandler.removeCallbacks(mRunnable);
         // Nothing is posted for ineligible songs, so polling stops until it is started again.
         if (HSounds.instance().isCurrentSongPlayingEligibleForMouthMovement()) {
             UDebug.log("DB::start delayed media player check 2");
