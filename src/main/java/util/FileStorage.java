@@ -65,9 +65,9 @@ public class FileStorage {
 
     public boolean IsEnoughSpaceDisk(int size) {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // Compares the volume's total capacity with size, not its free space. The long casts keep
-        // the product from overflowing, e.g. 4096-byte blocks × 1,000,000 blocks.
-        return ((long)stat.getBlockSize() * (long)stat.getBlockCount()) > size;
+        // Compares the volume's free space with size. The long casts keep the product from
+        // overflowing, e.g. 4096-byte blocks × 1,000,000 blocks.
+        return ((long)stat.getBlockSize() * (long)stat.getAvailableBlocks()) > size;
     }
 
     public String GetPath() {
@@ -137,9 +137,12 @@ public class FileStorage {
 
             FileInputStream fis = new FileInputStream(file);
             buffer = new byte[(int)file.length()];
-            int numByteRead = 0;
-            // An empty buffer would make read() return 0 forever
-            while(numByteRead != -1 && buffer.length > 0) numByteRead = fis.read(buffer);
+            int numByteRead = 0, offset = 0;
+            // Each read goes on where the last one ended; an empty buffer reads nothing.
+            while(numByteRead != -1 && offset < buffer.length) {
+                numByteRead = fis.read(buffer, offset, buffer.length - offset);
+                if (numByteRead > 0) offset += numByteRead;
+            }
 
             fis.close();
         } catch (Throwable e) {
@@ -157,9 +160,12 @@ public class FileStorage {
 
             FileInputStream fis = new FileInputStream(file);
             buffer = new byte[(int)file.length()];
-            int numByteRead = 0;
-            // An empty buffer would make read() return 0 forever
-            while(numByteRead != -1 && buffer.length > 0) numByteRead = fis.read(buffer);
+            int numByteRead = 0, offset = 0;
+            // Each read goes on where the last one ended; an empty buffer reads nothing.
+            while(numByteRead != -1 && offset < buffer.length) {
+                numByteRead = fis.read(buffer, offset, buffer.length - offset);
+                if (numByteRead > 0) offset += numByteRead;
+            }
 
             fis.close();
         } catch (Throwable e) {
@@ -177,11 +183,14 @@ public class FileStorage {
             File file = new File(m_Path + FileDirectory + "/" + Name);
 
             FileInputStream fis = new FileInputStream(file);
-            // Each read fills from index 0. If the file is shorter than Size, the unread tail of
-            // the buffer stays zero.
+            // If the file is shorter than Size, the unread tail of the buffer stays zero.
             buffer = new byte[Size];
-            int numByteRead = 0;
-            while(numByteRead != Size && numByteRead != -1) numByteRead = fis.read(buffer);
+            int numByteRead = 0, offset = 0;
+            // Each read goes on where the last one ended; an empty buffer reads nothing.
+            while(numByteRead != -1 && offset < buffer.length) {
+                numByteRead = fis.read(buffer, offset, buffer.length - offset);
+                if (numByteRead > 0) offset += numByteRead;
+            }
 
             fis.close();
         } catch (Throwable e) {
@@ -198,8 +207,12 @@ public class FileStorage {
         try {
             FileInputStream fis = new FileInputStream(File);
             buffer = new byte[Size];
-            int numByteRead = 0;
-            while(numByteRead != Size && numByteRead != -1) numByteRead = fis.read(buffer);
+            int numByteRead = 0, offset = 0;
+            // Each read goes on where the last one ended; an empty buffer reads nothing.
+            while(numByteRead != -1 && offset < buffer.length) {
+                numByteRead = fis.read(buffer, offset, buffer.length - offset);
+                if (numByteRead > 0) offset += numByteRead;
+            }
 
             fis.close();
         } catch (Throwable e) {

@@ -280,7 +280,7 @@ public class UFile
             return false;
         }
 
-        File file = new File(URI.create(path));
+        File file = new File(path);
 
         return file.exists();
     }

@@ -135,9 +135,8 @@ public class UNetwork
 					return;
 				}
 
-				// A response with no Location header, such as a plain 200, yields null, and that
-				// null is still passed to onFinalUrlObtained.
-				finalUrl = conn.getHeaderField("Location");
+				// A response with no Location header, such as a plain 200, yields the URL itself.
+				finalUrl = conn.getHeaderField("Location") != null ? conn.getHeaderField("Location") : url;
 
 				if (listener != null)
 				{ // Listener is valid

@@ -368,7 +368,7 @@ public class UViews
 		// ClassCastException.
 		if(mainView != null) {
 			// Set bg color section
-			GradientDrawable bgShape = (GradientDrawable) mainView.getResources().getDrawable(resId);
+			GradientDrawable bgShape = (GradientDrawable) mainView.getResources().getDrawable(resId).mutate();
 			bgShape.setColor(color);
 
 			// Set to corresponding view
@@ -561,7 +561,7 @@ public class UViews
 				marginLayoutParams.width = dimensions.getWidth();
 			}
 		}
-		else
+		else if (view.getLayoutParams() != null)
 		{
 			// Set dimensions
 			ViewGroup.MarginLayoutParams marginLayoutParams = ((ViewGroup.MarginLayoutParams) view.getLayoutParams());

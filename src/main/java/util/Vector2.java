@@ -160,11 +160,11 @@ public class Vector2
 			return null;
 		}
 		Vector2 s1 = new Vector2();
-		// Dimensions and coordinates are copied through the float setters, so the int fields are
+		// Dimensions, coordinates and positions are copied through the float setters, so the int fields are
 		// derived again from the floats instead of being copied.
 		s1.dimen(s2.fWidth, s2.fHeight);
 		s1.coord(s2.fX, s2.fY);
-		s1.position(s2.nTop, s2.nBottom);
+		s1.position(s2.fTop, s2.fBottom);
 		return s1;
 	}
 
@@ -365,7 +365,7 @@ public class Vector2
 	public float getAspectRatio()
 	{
 		// A height of 0 yields infinity or NaN here instead of throwing.
-		return fWidth / nHeight;
+		return fWidth / fHeight;
 	}
 
 	/**
@@ -418,11 +418,11 @@ public class Vector2
 	public Vector2 cloneByValue()
 	{
 		Vector2 s = new Vector2();
-		// Dimensions and coordinates go through the float setters, so the int fields are derived
+		// Dimensions, coordinates and positions go through the float setters, so the int fields are derived
 		// again from the floats.
 		s.dimen(fWidth, fHeight);
 		s.coord(fX, fY);
-		s.position(nTop, nBottom);
+		s.position(fTop, fBottom);
 		return s;
 	}
 }
