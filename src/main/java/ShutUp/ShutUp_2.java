@@ -13,6 +13,7 @@ import com.elritor.Berceuse.interfaces.SongSelectedListener;
 import com.elritor.Berceuse.nightlights.jsondata.helpers.HSounds;
 
 import java.io.File;
+import java.util.Arrays;
 
 import util.FileStorage;
 import util.UDebug;
@@ -207,6 +208,11 @@ public abstract class ShutUp_2 {
         String number = "";
         int randomNumber = 0;
         int type = 1;
+        // With no playable or downloaded song there is nothing to pick, and every source stays
+        // cleared.
+        if (!Arrays.asList(mBundleTypes).contains("PLAY") && !Arrays.asList(mBundleTypes).contains("DOWNLOADED")) {
+            return;
+        }
         // Retry until the picked song is playable or downloaded
         while (true) {
             randomNumber = util.Math.RandomInt(1, length);

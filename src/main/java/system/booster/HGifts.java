@@ -147,7 +147,7 @@ public class HGifts {
                     persistRedeemedSoundGiftDates(mContext, systemBooster.getData().getInapps().get(0), systemBooster.getData().getStartDate(), systemBooster.getData().getEndDate());
                     // Holds the first SKU of whatever type, sound or light.
                     final String ENGLISH_LULLABIES = systemBooster.getData().getInapps().get(0);
-                    checkBoosterType(ENGLISH_LULLABIES, systemBooster.getData().getStartDate(), systemBooster.getData().getEndDate(), finderListener);
+                    checkBoosterType(ENGLISH_LULLABIES == null ? "" : ENGLISH_LULLABIES, systemBooster.getData().getStartDate(), systemBooster.getData().getEndDate(), finderListener);
                 } else {
                     finderListener.onFinishedFind(-1);
                 }
@@ -321,7 +321,7 @@ public class HGifts {
 
     /**
      * The match is on the whole SKU, ignoring case, and the array index is reported as the
-     * position. If nothing matches, the listener is not called from here.
+     * position. If nothing matches, the listener gets -1.
      */
     private void findSongLocation(String englishLullabies, String[] INAPPS_IDS, BoosterFinderListener finderListener) {
         for (int i = 0; i < INAPPS_IDS.length; i++) {
@@ -329,9 +329,10 @@ public class HGifts {
 
             if (inapp.equalsIgnoreCase(englishLullabies)) {
                 finderListener.onFinishedFind(i);
-                break;
+                return;
             }
         }
+        finderListener.onFinishedFind(-1);
     }
 
     /**
@@ -440,7 +441,7 @@ public class HGifts {
         }
 
         // have to clear all light gifts
-        if (!sku.contains(BOOSTER_LIGHTS)) {
+        if (sku == null || !sku.contains(BOOSTER_LIGHTS)) {
             // clear all light gifts
             clearAllLightGifts(context);
         }

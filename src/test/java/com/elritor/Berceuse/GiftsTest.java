@@ -63,6 +63,15 @@ public class GiftsTest extends AppTest {
     }
 
     @Test
+    public void aPromotionWithoutItsSkuChangesNothing() throws Exception {
+        promotions("[{\"inapps\": [null], \"start_date\": \"2020-01-01\", \"end_date\": \"2099-12-31\"}]");
+        AMain main = startApp();
+        waitForTheServer();
+        assertEquals(-1, AMain.BOOSTER_SONG_POSITION);
+        assertFalse(hasGiftRow(main));
+    }
+
+    @Test
     public void aFailingServerChangesNothing() throws Exception {
         Host.server.setPromotions(new File("no such file"));
         AMain main = startApp();

@@ -132,6 +132,18 @@ public class RandomAndAutoTest extends AppTest {
     }
 
     @Test
+    public void aPageWithNothingToPlayPlaysNothing() throws Exception {
+        main = startApp();
+        RandomHelper random = RandomHelper.getInstance(null, null, null, null);
+        Thread pick = new Thread(() -> random.randomPlayBundleSong(0));
+        pick.setDaemon(true);
+        pick.start();
+        pick.join(2000);
+        assertFalse("the pick ends", pick.isAlive());
+        assertNull(player());
+    }
+
+    @Test
     public void randomMarksTheMelodyRowThatPlaysItsToneAndThatRowStopsIt() throws Exception {
         main = startApp();
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);

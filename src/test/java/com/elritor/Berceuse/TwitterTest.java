@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.elritor.Berceuse.activities.AMain;
 
 import org.junit.Test;
@@ -34,6 +36,10 @@ public class TwitterTest extends AppTest {
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, tweets.getCurrentItem());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("the box stops with its screen", 1, tweets.getCurrentItem());
     }
 
     @Test

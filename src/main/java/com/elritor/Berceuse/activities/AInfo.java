@@ -173,7 +173,7 @@ public class AInfo extends FragmentActivity implements View.OnClickListener, HAd
 				HGoogleAnalytics.getInstance(this).trackEvent("Info", "Info_click_contact_mail", "Tap");
 				//Redirect to the mail activity
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.mail_subject));
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.mail_body));
 				startActivity(emailIntent);

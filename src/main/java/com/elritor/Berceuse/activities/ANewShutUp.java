@@ -211,7 +211,7 @@ public class ANewShutUp extends FragmentActivity implements View.OnClickListener
 	{
 		public void run()
 		{
-			m_RecordButton.setImageResource(R.drawable.new_stop);
+			m_RecordButton.setImageResource(R.drawable.new_record);
 			TextView text = (TextView) findViewById(R.id.new_record_text);
 			text.setText(R.string.record_text_ready);
 			m_ProgressBar.setProgress(0);

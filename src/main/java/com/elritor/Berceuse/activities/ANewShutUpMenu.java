@@ -155,9 +155,9 @@ public class ANewShutUpMenu extends FragmentActivity implements View.OnClickList
 				Cursor cursor = managedQuery(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
 				if (cursor != null)
 				{
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-					cursor.moveToFirst();
-					pathForMediaGallery = cursor.getString(column_index);
+					int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+					if (column_index != -1 && cursor.moveToFirst())
+						pathForMediaGallery = cursor.getString(column_index);
 				}
 				// To get file path for file managers if needed
 				pathForFileManager = uri.getPath();

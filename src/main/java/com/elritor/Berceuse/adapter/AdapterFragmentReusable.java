@@ -381,7 +381,7 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
             // The drawable name is taken from the description at the same index.
             int picId = mCtx.getResources().getIdentifier(m_ItemDescriptions[position], "drawable", mCtx.getPackageName());
 
-            if(picId!=-1 && logoView!=null)
+            if(picId!=0 && logoView!=null)
             {
                 logoView.setImageResource(picId);
             }

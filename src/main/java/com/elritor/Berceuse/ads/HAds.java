@@ -210,6 +210,7 @@ public class HAds {
         //
         // MoPub
         //
+        ad_view.setAutorefreshEnabled(true);
         ad_view.forceRefresh();
     }
 
@@ -221,7 +222,7 @@ public class HAds {
         //
         // MoPub
         //
-        ad_view.forceRefresh();
+        ad_view.setAutorefreshEnabled(false);
     }
 
     /**

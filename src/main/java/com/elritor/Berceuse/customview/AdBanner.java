@@ -38,6 +38,9 @@ public class AdBanner extends Fragment implements MoPubView.BannerAdListener {
         // has a context here.
         View view = inflater
                 .inflate((UMisc.isTablet(mContext) ? R.layout.ad_banner_tablet : R.layout.ad_banner_phone), container, false);
+        // A view made again, e.g. back from the back stack, replaces the banner of the last one.
+        if (mBanner != null)
+            mBanner.destroy();
         mBanner = (MoPubAdView)view.findViewById(R.id.ad_banner_view);
         mBanner.setAutorefreshEnabled(true);
         mBanner.setBannerAdListener(this);

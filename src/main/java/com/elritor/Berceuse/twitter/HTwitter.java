@@ -1,5 +1,6 @@
 package com.elritor.Berceuse.twitter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -185,10 +186,11 @@ public class HTwitter implements View.OnClickListener{
 	
 
 	private Handler mHandler = new Handler();
-	// Advances the tweet pager one page (wrapping to the first) and reschedules itself
+	// Advances the tweet pager one page (wrapping to the first) and reschedules itself until the
+	// screen is destroyed
 	private Runnable mRunnable = new Runnable() {
 		public void run() {
-			if(pager_tweets != null){
+			if(pager_tweets != null && !((Activity) mCtx).isDestroyed()){
 				// With zero or one tweet nothing pages, but the loop still reschedules.
 				if(mAdapter.getCount() > 1){
 					if (pager_tweets.getCurrentItem() == mAdapter.getCount()-1){
