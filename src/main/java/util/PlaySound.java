@@ -33,7 +33,7 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 	private AudioTrack m_AudioTrack				= null;
 	private MediaPlayer m_MediaPlayer			= null;
 	
-	private boolean m_OnPlayFromByteArray		= false;
+	private volatile boolean m_OnPlayFromByteArray	= false;
 	private boolean m_OnPlayFromResourceOrImport = false;
 	
 	private Handler m_Handler					= null;
@@ -75,6 +75,10 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 		// thread needs a Looper.
 		m_Handler = new Handler();
 		
+		// Must be true before the write loop starts, since the loop exits as soon as it is false.
+		// It is set here, so a stop right after this call is not undone by the thread.
+		m_OnPlayFromByteArray = true;
+
 	    Thread dataPlaying = new Thread() {
 	        public void run() {
 
@@ -100,16 +104,12 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 				
 				m_AudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeMax, AudioTrack.MODE_STREAM);
 			    
-				// The marker is placed at the file's total sample count.
-				m_AudioTrack.setNotificationMarkerPosition(numberOfshort);
+				// The marker is placed at the number of samples written from begin to the end.
+				m_AudioTrack.setNotificationMarkerPosition(numberOfshort - beginIndex);
 				m_AudioTrack.setPlaybackPositionUpdateListener(PlaySound.this);
 				
 				short[] auxBuffer = new short[1];				
 				
-				// Must be true before the write loop starts, since the loop exits as soon as it is
-				// false.
-				m_OnPlayFromByteArray = true;
-
 				m_BeginTimer = SystemClock.elapsedRealtime();
 				// m_Update reposts itself every 100 ms until onMarkerReached removes it.
 				m_Handler.postDelayed(m_Update, 100);
@@ -183,6 +183,7 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 			
 			if (audioTrack != null) {
 				audioTrack.pause();
+				audioTrack.release();
 			}
 			
 			if (m_PlayListener != null) {
@@ -214,9 +215,9 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 		// stopped.
 		try {
 		    // Only checks that the resource exists
-		    c.getResources().openRawResourceFd(resId);
+		    c.getResources().openRawResourceFd(resId).close();
 		    
-		} catch (Resources.NotFoundException e) {
+		} catch (Resources.NotFoundException | java.io.IOException e) {
 			UDebug.log("StartPlayingFromResource-Resources.NotFoundException: " + e.toString());
 			
 			Destroy();
@@ -224,7 +225,8 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 		}
 
 		try {
-			// MediaPlayer.create returns null on failure; the resulting exception is caught below.
+			// MediaPlayer.create returns null on failure; the resulting exception is caught below,
+			// which stops as a missing resource does.
 			m_MediaPlayer = MediaPlayer.create(c, resId);
 			m_MediaPlayer.start();
 			m_MediaPlayer.setOnCompletionListener(this);
@@ -233,6 +235,7 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 			
 		} catch (Throwable t) {
 			UDebug.log("StartPlayingFromResource-Throwable: " + t.toString());
+			Destroy();
 		}	
 	}
 	
@@ -273,6 +276,7 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 		} catch (Throwable t) {
 			UDebug.printExceptionStackTrace(t);
 			Log.v("MyDebug", "StartPlayingFromUri: " + t.toString());
+			Destroy();
 		}	
 	}
 	

@@ -49,7 +49,7 @@ public class RecordSound
      * Written by the caller through StopRecording and polled by the worker loops, which end on
      * false.
      */
-    private boolean m_OnRecord;
+    private volatile boolean m_OnRecord;
     /**
      * Holds the last byte-mode capture. It stays null until the first one finishes.
      */
@@ -218,6 +218,8 @@ public class RecordSound
     public void StartRecording(final int a_TimerMilli, final RecordListener a_RecordListener, final File a_file, final boolean a_ComputeDecibel)
     {
         m_RecordListener = a_RecordListener;
+        // Set here, so a stop right after this call is not undone by the thread.
+        m_OnRecord = true;
         new Thread()
         {
             @Override
@@ -235,7 +237,6 @@ public class RecordSound
                     m_AudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ, CHANNEL_CONFIG, AUDIO_FORMAT, minBufferSize);
                     m_AudioRecord.startRecording();
 
-                    m_OnRecord = true;
                     if (a_TimerMilli > 0)
                     {
                         long l_currentTime = SystemClock.elapsedRealtime() + a_TimerMilli;

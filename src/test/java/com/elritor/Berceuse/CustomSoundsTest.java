@@ -2,9 +2,15 @@ package com.elritor.Berceuse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioTrack;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -18,6 +24,7 @@ import com.elritor.Berceuse.nightlights.sound.managers.MSoundPlayback;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +80,26 @@ public class CustomSoundsTest extends AppTest {
         row(list, 0).performClick();
         PlaySound sound = field(field(main, "mShutUpManual"), "m_PlaySound");
         waitFor("the recording plays", sound::IsPlaying);
+
+        Host.idleUntil(() -> false, 300);
+        AudioTrack track = field(sound, "m_AudioTrack");
+        row(list, 0).performClick();
+        idle();
+        assertFalse(sound.IsPlaying());
+        assertEquals("the stop releases the track", AudioTrack.STATE_UNINITIALIZED, track.getState());
+    }
+
+    @Test
+    public void aSecondTapRightAfterTheFirstStopsTheRecording() throws Exception {
+        main = startApp();
+        click(main, R.id.button_new);
+        ANewShutUpMenu menu = (ANewShutUpMenu) Host.followNext(main);
+        click(menu, R.id.new_menu_record);
+        ANewShutUp recorder = (ANewShutUp) Host.followNext(menu);
+        recorder.findViewById(R.id.new_record).performClick();
+        recorder.findViewById(R.id.new_record).performClick();
+        waitFor("the recorder closes", recorder::isFinishing);
+        assertFalse(RecordSound.GetInstance().IsRecording());
     }
 
     @Test
@@ -122,6 +149,28 @@ public class CustomSoundsTest extends AppTest {
         row(list, 0).performClick();
         idle();
         assertNotNull(field(MSoundPlayback.instance(), "mMP"));
+    }
+
+    @Test
+    public void anImportFromAProviderWithoutAPathColumnTakesTheUrisPath() throws Exception {
+        main = startApp();
+        File picked = File.createTempFile("rain", ".mp3");
+        ShadowContentResolver.registerProviderInternal("picker", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                return new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            }
+            public String getType(Uri uri) { return "audio/mpeg"; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        click(main, R.id.button_new);
+        ANewShutUpMenu menu = (ANewShutUpMenu) Host.followNext(main);
+        shadowOf(menu).callOnActivityResult(103, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker" + picked.getAbsolutePath())));
+        assertTrue(menu.isFinishing());
+        backToMain();
+        assertEquals(Arrays.asList(picked.getName()), Arrays.asList(AMain.m_ContentCustom));
     }
 
     @Test
