@@ -107,7 +107,7 @@ public class UNetwork
 					}
 					return;
 				}
-				conn.setInstanceFollowRedirects(false); // Make the logic below easier to detect redirections
+				conn.setInstanceFollowRedirects(true); // Follow every hop that stays on the same protocol
 				try
 				{
 					conn.connect();
@@ -122,8 +122,8 @@ public class UNetwork
 				}
 				try
 				{
-					// With redirects turned off, only one hop is resolved. A 301 or 302 reports
-					// its own Location even when that target redirects again.
+					// Redirects are followed up to the last response; a hop to another protocol
+					// is not followed, and its Location is reported.
 					conn.getResponseCode();
 				}
 				catch (IOException e)
@@ -135,8 +135,8 @@ public class UNetwork
 					return;
 				}
 
-				// A response with no Location header, such as a plain 200, yields the URL itself.
-				finalUrl = conn.getHeaderField("Location") != null ? conn.getHeaderField("Location") : url;
+				// A response with no Location header, such as a plain 200, yields the URL reached.
+				finalUrl = conn.getHeaderField("Location") != null ? conn.getHeaderField("Location") : conn.getURL().toString();
 
 				if (listener != null)
 				{ // Listener is valid
