@@ -137,12 +137,7 @@ public class FileStorage {
 
             FileInputStream fis = new FileInputStream(file);
             buffer = new byte[(int)file.length()];
-            int numByteRead = 0, offset = 0;
-            // Each read goes on where the last one ended; an empty buffer reads nothing.
-            while(numByteRead != -1 && offset < buffer.length) {
-                numByteRead = fis.read(buffer, offset, buffer.length - offset);
-                if (numByteRead > 0) offset += numByteRead;
-            }
+            ReadInto(fis, buffer);
 
             fis.close();
         } catch (Throwable e) {
@@ -160,12 +155,7 @@ public class FileStorage {
 
             FileInputStream fis = new FileInputStream(file);
             buffer = new byte[(int)file.length()];
-            int numByteRead = 0, offset = 0;
-            // Each read goes on where the last one ended; an empty buffer reads nothing.
-            while(numByteRead != -1 && offset < buffer.length) {
-                numByteRead = fis.read(buffer, offset, buffer.length - offset);
-                if (numByteRead > 0) offset += numByteRead;
-            }
+            ReadInto(fis, buffer);
 
             fis.close();
         } catch (Throwable e) {
@@ -185,12 +175,7 @@ public class FileStorage {
             FileInputStream fis = new FileInputStream(file);
             // If the file is shorter than Size, the unread tail of the buffer stays zero.
             buffer = new byte[Size];
-            int numByteRead = 0, offset = 0;
-            // Each read goes on where the last one ended; an empty buffer reads nothing.
-            while(numByteRead != -1 && offset < buffer.length) {
-                numByteRead = fis.read(buffer, offset, buffer.length - offset);
-                if (numByteRead > 0) offset += numByteRead;
-            }
+            ReadInto(fis, buffer);
 
             fis.close();
         } catch (Throwable e) {
@@ -207,12 +192,7 @@ public class FileStorage {
         try {
             FileInputStream fis = new FileInputStream(File);
             buffer = new byte[Size];
-            int numByteRead = 0, offset = 0;
-            // Each read goes on where the last one ended; an empty buffer reads nothing.
-            while(numByteRead != -1 && offset < buffer.length) {
-                numByteRead = fis.read(buffer, offset, buffer.length - offset);
-                if (numByteRead > 0) offset += numByteRead;
-            }
+            ReadInto(fis, buffer);
 
             fis.close();
         } catch (Throwable e) {
@@ -220,6 +200,16 @@ public class FileStorage {
         }
 
         return buffer;
+    }
+
+    // Fills buffer from fis until it is full or the stream ends. Each read goes on where the last
+    // one ended; an empty buffer reads nothing.
+    private static void ReadInto(FileInputStream fis, byte[] buffer) throws IOException {
+        int numByteRead = 0, offset = 0;
+        while(numByteRead != -1 && offset < buffer.length) {
+            numByteRead = fis.read(buffer, offset, buffer.length - offset);
+            if (numByteRead > 0) offset += numByteRead;
+        }
     }
 
     // Return TRUE if the file has been deleted
