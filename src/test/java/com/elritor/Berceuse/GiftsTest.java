@@ -39,6 +39,13 @@ public class GiftsTest extends AppTest {
         return false;
     }
 
+    private void assertNoGiftAfterTheStart() throws Exception {
+        AMain main = startApp();
+        waitForTheServer();
+        assertEquals(-1, AMain.BOOSTER_SONG_POSITION);
+        assertFalse(hasGiftRow(main));
+    }
+
     @Test
     public void aSongGiftMarksItsRowWhichDownloadsFreeAndPlays() throws Exception {
         AMain main = startApp();
@@ -56,28 +63,19 @@ public class GiftsTest extends AppTest {
     @Test
     public void noPromotionChangesNothing() throws Exception {
         promotions("[{\"inapps\": [\"song_classic_1\"], \"start_date\": \"2020-01-01\", \"end_date\": \"2020-12-31\"}]");
-        AMain main = startApp();
-        waitForTheServer();
-        assertEquals(-1, AMain.BOOSTER_SONG_POSITION);
-        assertFalse(hasGiftRow(main));
+        assertNoGiftAfterTheStart();
     }
 
     @Test
     public void aPromotionWithoutItsSkuChangesNothing() throws Exception {
         promotions("[{\"inapps\": [null], \"start_date\": \"2020-01-01\", \"end_date\": \"2099-12-31\"}]");
-        AMain main = startApp();
-        waitForTheServer();
-        assertEquals(-1, AMain.BOOSTER_SONG_POSITION);
-        assertFalse(hasGiftRow(main));
+        assertNoGiftAfterTheStart();
     }
 
     @Test
     public void aFailingServerChangesNothing() throws Exception {
         Host.server.setPromotions(new File("no such file"));
-        AMain main = startApp();
-        waitForTheServer();
-        assertEquals(-1, AMain.BOOSTER_SONG_POSITION);
-        assertFalse(hasGiftRow(main));
+        assertNoGiftAfterTheStart();
     }
 
     private void giftKeptFrom(LocalDate start, LocalDate end) {
