@@ -55,7 +55,7 @@ public class AHelp  extends FragmentActivity implements HAds.HAdsNoAdListener {
      * inflated.
      */
     private void init() {
-        HGoogleAnalytics.getInstance(this).trackScreen("Tutorial_view");
+        HGoogleAnalytics.getInstance(this).trackScreen(HGoogleAnalytics.TUTORIAL_VIEW);
         findViewById(R.id.help_view);
         // Create ads show if necessary
         if(com.elritor.Berceuse.helpers.HAds.hasAds())

@@ -35,7 +35,7 @@ public class AInfo extends FragmentActivity implements View.OnClickListener, HAd
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        HGoogleAnalytics.getInstance(this).trackScreen("Info_view");
+        HGoogleAnalytics.getInstance(this).trackScreen(HGoogleAnalytics.INFO_VIEW);
 		setContentView(R.layout.a_info);
 		
 		// Flurry logger
@@ -146,8 +146,8 @@ public class AInfo extends FragmentActivity implements View.OnClickListener, HAd
 		{
 			case R.id.info_fb:
 				//Send facebook tracker
-				HGoogleAnalytics.getInstance(this).trackEvent("Info", "Info_click_social", "Tap");
-				HGoogleAnalytics.getInstance(this).trackEvent("Info", "Info_click_social_facebook", "Tap");
+				HGoogleAnalytics.getInstance(this).trackEvent(HGoogleAnalytics.CATEGORY_INFO, HGoogleAnalytics.INFO_ACTION_CLICK_SOCIAL, HGoogleAnalytics.LABEL);
+				HGoogleAnalytics.getInstance(this).trackEvent(HGoogleAnalytics.CATEGORY_INFO, HGoogleAnalytics.INFO_ACTION_CLICK_SOCIAL_FACEBOOK, HGoogleAnalytics.LABEL);
 				// The loader is shown before publishing and is hidden by the listener set in
 				// onCreate.
 				Loader.show(this, "", "");
@@ -156,7 +156,7 @@ public class AInfo extends FragmentActivity implements View.OnClickListener, HAd
 			
 			case R.id.info_rate:
 				//Send google analytics tracker
-				HGoogleAnalytics.getInstance(this).trackEvent("Info", "Info_click_rate", "Tap");
+				HGoogleAnalytics.getInstance(this).trackEvent(HGoogleAnalytics.CATEGORY_INFO, HGoogleAnalytics.INFO_ACTION_CLICK_RATE, HGoogleAnalytics.LABEL);
 				//Redirect on google play
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=" + getPackageName())));
@@ -169,8 +169,8 @@ public class AInfo extends FragmentActivity implements View.OnClickListener, HAd
 
 			case R.id.info_mail:
 				//Send google analytics tracker
-				HGoogleAnalytics.getInstance(this).trackEvent("Info", "Info_click_social_mail", "Tap");
-				HGoogleAnalytics.getInstance(this).trackEvent("Info", "Info_click_contact_mail", "Tap");
+				HGoogleAnalytics.getInstance(this).trackEvent(HGoogleAnalytics.CATEGORY_INFO, HGoogleAnalytics.INFO_ACTION_CLICK_SOCIAL_MAIL, HGoogleAnalytics.LABEL);
+				HGoogleAnalytics.getInstance(this).trackEvent(HGoogleAnalytics.CATEGORY_INFO, HGoogleAnalytics.INFO_ACTION_CLICK_CONTACT_MAIL, HGoogleAnalytics.LABEL);
 				//Redirect to the mail activity
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("text/plain");

@@ -56,7 +56,7 @@ public class ANewShutUp extends FragmentActivity implements View.OnClickListener
 		setContentView(R.layout.a_new_shut_up);
 		
 		// Analytics
-        HGoogleAnalytics.getInstance(this).trackScreen("Record_view");
+        HGoogleAnalytics.getInstance(this).trackScreen(HGoogleAnalytics.RECORD_VIEW);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.new_layout);
 
 		// Create ads show if necessary

@@ -38,7 +38,7 @@ public class ANewShutUpMenu extends FragmentActivity implements View.OnClickList
 		setContentView(R.layout.a_new_shut_up_menu);
 		
 		// Analytics
-        HGoogleAnalytics.getInstance(this).trackScreen("ChooseAudioSource_view");
+        HGoogleAnalytics.getInstance(this).trackScreen(HGoogleAnalytics.CHOOSE_YOUR_AUDIO_SOURCE_VEIW);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.new_menu_layout);
 
 		// Create ads show if necessary
@@ -124,12 +124,12 @@ public class ANewShutUpMenu extends FragmentActivity implements View.OnClickList
 				break;
 			
 			case R.id.new_menu_record:
-				HGoogleAnalytics.getInstance(this).trackEvent("Param", "Perso_choose_new_record", "Tap");
+				HGoogleAnalytics.getInstance(this).trackEvent(HGoogleAnalytics.CATEGORY_PARAM, HGoogleAnalytics.PARAM_ACTION_PERSO_NEW_RECORD, HGoogleAnalytics.LABEL);
 				startActivityForResult(new Intent(this, ANewShutUp.class), RESULT_RECORD);
 				break;
 
 			case R.id.new_menu_import:
-				HGoogleAnalytics.getInstance(this).trackEvent("Param", "Perso_choose_new_import", "Tap");
+				HGoogleAnalytics.getInstance(this).trackEvent(HGoogleAnalytics.CATEGORY_PARAM, HGoogleAnalytics.PARAM_ACTION_PERSO_NEW_IMPORT, HGoogleAnalytics.LABEL);
 				Intent intent = new Intent();
 				intent.setType("audio/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);

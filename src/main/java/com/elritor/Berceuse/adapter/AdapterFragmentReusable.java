@@ -532,7 +532,7 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
 
     private void deleteItem(final int position)
     {
-        HGoogleAnalytics.getInstance(mCtx).trackEvent("Param", "Perso_click_parameter_delete", "Tap");
+        HGoogleAnalytics.getInstance(mCtx).trackEvent(HGoogleAnalytics.CATEGORY_PARAM, HGoogleAnalytics.PARAM_ACTION_PERSO_CLICK_PARAMTER_DELETE, HGoogleAnalytics.LABEL);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(mCtx);
 
@@ -570,7 +570,7 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
 
     private void renameItem(final int position)
     {
-        HGoogleAnalytics.getInstance(mCtx).trackEvent("Param", "Perso_click_parameter_rename", "Tap");
+        HGoogleAnalytics.getInstance(mCtx).trackEvent(HGoogleAnalytics.CATEGORY_PARAM, HGoogleAnalytics.PARAM_ACTION_PERSO_CLICK_PARAMTER_RENAME, HGoogleAnalytics.LABEL);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(mCtx);
         final EditText editText = new EditText(mCtx);

@@ -68,7 +68,7 @@ public class RandomHelper {
     public void randomPlayBundleSong(int pos) {
         initBundleRandomSongList(pos);
         playBundleRandomSong(pos);
-        HGoogleAnalytics.getInstance(mCtx).trackEvent("Aléatoire", "Random_play_library", "Tap");
+        HGoogleAnalytics.getInstance(mCtx).trackEvent(HGoogleAnalytics.CATEGORY_ALEATORIE, HGoogleAnalytics.ALEATORIE_ACTION_RANDOM_PLAY_LIBRARY, HGoogleAnalytics.LABEL);
     }
 
     /**
@@ -76,7 +76,7 @@ public class RandomHelper {
      */
     public void randomPlayCustomSong() {
         playCustomRandomSong();
-        HGoogleAnalytics.getInstance(mCtx).trackEvent("Aléatoire", "Random_play_Perso", "Tap");
+        HGoogleAnalytics.getInstance(mCtx).trackEvent(HGoogleAnalytics.CATEGORY_ALEATORIE, HGoogleAnalytics.ALEATORIE_ACTION_RANDOM_PLAY_PERSO, HGoogleAnalytics.LABEL);
     }
 
     public void randomPlayAll() {
