@@ -17,6 +17,7 @@ import com.elritor.Berceuse.nightlights.exceptions.helpers.HSingletonDataUnavail
 import com.elritor.Berceuse.nightlights.helpers.HStorage;
 import com.elritor.Berceuse.nightlights.jsondata.entities.ELight;
 import com.elritor.Berceuse.nightlights.jsondata.helpers.HLights;
+import com.elritor.Berceuse.nightlights.jsondata.helpers.HVersions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -269,7 +270,7 @@ public class HGifts {
             }
 
             // The lights are saved even if the loop above threw partway through.
-            HStorage.persistObjectToFile(mContext, 1);
+            HStorage.persistObjectToFile(mContext, HVersions.LIGHTS);
         }
 
         // didn't find any type of booster present in the all the gift files
@@ -551,7 +552,7 @@ public class HGifts {
                     eLight.giftExpireEnd = null;
                 }
             }
-            HStorage.persistObjectToFile(context, 1);
+            HStorage.persistObjectToFile(context, HVersions.LIGHTS);
         } catch (SingletonDataUnavailable e) {
             // The context is cast to Activity here, so callers must pass an Activity whenever the
             // light data may be unavailable.

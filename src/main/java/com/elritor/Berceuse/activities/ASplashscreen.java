@@ -215,12 +215,12 @@ public class ASplashscreen extends ABase implements IIosLikeDialogListener {
     private void parseBackgrounds() {
         /* retrieve from app files if possible */
         InputStream in;
-        int lastJsonsVersion = UPersistent.getInt(this, "last_jsons_version_bckgnds", 0);
+        int lastJsonsVersion = UPersistent.getInt(this, HVersions.SHARED_PREF_LAST_JSONS_VERSION_BCKGNDS, 0);
         // The stored copy is used only if it exists, the bundled versions do not require a
         // refresh, and the build is not debuggable; debuggable builds always read the raw
         // resource.
-        if (HStorage.fileExists(this, "fund") && !HVersions.instance().shouldUpdateFromResources(0, lastJsonsVersion) && !UDebug.isDebuggable()) {
-            in = HStorage.getInputStreamForFile(this, "fund");
+        if (HStorage.fileExists(this, HStorage.FILE_JSON_BACKGROUNDS) && !HVersions.instance().shouldUpdateFromResources(HVersions.BACKGROUNDS, lastJsonsVersion) && !UDebug.isDebuggable()) {
+            in = HStorage.getInputStreamForFile(this, HStorage.FILE_JSON_BACKGROUNDS);
         }
         else in = getResources().openRawResource(R.raw.backgrounds);
 
@@ -241,11 +241,11 @@ public class ASplashscreen extends ABase implements IIosLikeDialogListener {
     private void parseLights() {
         /* retrieve from app files if possible */
         InputStream in;
-        int lastJsonsVersion = UPersistent.getInt(this, "last_jsons_version_lights", 0);
+        int lastJsonsVersion = UPersistent.getInt(this, HVersions.SHARED_PREF_LAST_JSONS_VERSION_LIGHTS, 0);
         // No debuggable-build check here, so a stored "lum" file is read in debug builds too.
-        if (HStorage.fileExists(this, "lum") && !HVersions.instance().shouldUpdateFromResources(1, lastJsonsVersion)) {
+        if (HStorage.fileExists(this, HStorage.FILE_JSON_LIGHTS) && !HVersions.instance().shouldUpdateFromResources(HVersions.LIGHTS, lastJsonsVersion)) {
             UDebug.log("LIGHT JSON FROM STORAGE");
-            in = HStorage.getInputStreamForFile(this, "lum");
+            in = HStorage.getInputStreamForFile(this, HStorage.FILE_JSON_LIGHTS);
         }
         else {
             UDebug.log("LIGHT JSON FROM RAW");
@@ -319,11 +319,11 @@ public class ASplashscreen extends ABase implements IIosLikeDialogListener {
 
 
     private void removeBackgroundsFile() {
-        HStorage.deleteFile(this, "fund");
+        HStorage.deleteFile(this, HStorage.FILE_JSON_BACKGROUNDS);
     }
 
     private void removeLightsFile() {
-        HStorage.deleteFile(this, "lum");
+        HStorage.deleteFile(this, HStorage.FILE_JSON_LIGHTS);
     }
 
 
@@ -404,7 +404,7 @@ public class ASplashscreen extends ABase implements IIosLikeDialogListener {
                 /* persist the inventory to system files */
                 HLights.instance().populate(ASplashscreen.this, inventory);
                 // Runs after populate so the persisted state includes the store inventory.
-                HStorage.persistObjectToFile(ASplashscreen.this, 1);
+                HStorage.persistObjectToFile(ASplashscreen.this, HVersions.LIGHTS);
                 System.out.println("=== SUCCESSFULLY SYNCED WITH STORE !");
                 /* & jump to next part of launching flow */
                 jumpToMainActivity();

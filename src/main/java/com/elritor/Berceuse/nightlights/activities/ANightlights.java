@@ -17,6 +17,7 @@ import com.elritor.Berceuse.nightlights.interfaces.ILightsPagerListener;
 import com.elritor.Berceuse.nightlights.ioslikedialog.IosLikeDialog;
 import com.elritor.Berceuse.nightlights.jsondata.entities.ELight;
 import com.elritor.Berceuse.nightlights.jsondata.helpers.HLights;
+import com.elritor.Berceuse.nightlights.jsondata.helpers.HVersions;
 import com.elritor.Berceuse.nightlights.sound.helpers.HMediaPlayerDecibelDetector;
 import com.elritor.Berceuse.nightlights.sound.managers.MSoundPlayback;
 import com.elritor.Berceuse.nightlights.transformations.LargeImagesBitmapTransform;
@@ -314,7 +315,7 @@ public class ANightlights extends ABase
                     light.giftExpireEnd = light.giftEnd;
 
                     // persist the light progression
-                    HStorage.persistObjectToFile(this, 1);
+                    HStorage.persistObjectToFile(this, HVersions.LIGHTS);
 
                     // Runs after the gift period is set and persisted, so the pager sees the
                     // updated light.

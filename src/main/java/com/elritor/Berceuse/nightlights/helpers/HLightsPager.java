@@ -38,6 +38,7 @@ import com.elritor.Berceuse.nightlights.ioslikedialog.IIosLikeDialogListener;
 import com.elritor.Berceuse.nightlights.ioslikedialog.IosLikeDialog;
 import com.elritor.Berceuse.nightlights.jsondata.entities.ELight;
 import com.elritor.Berceuse.nightlights.jsondata.helpers.HLights;
+import com.elritor.Berceuse.nightlights.jsondata.helpers.HVersions;
 import com.elritor.Berceuse.nightlights.managers.MBlinking;
 import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -104,7 +105,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 		public void run() {
 			// mCtx is checked because this runs 500 ms after the tap.
 			if(mCtx != null){
-				HStorage.persistObjectToFile(mCtx, 1);
+				HStorage.persistObjectToFile(mCtx, HVersions.LIGHTS);
 			}
 		}
 	};
@@ -376,7 +377,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 						}
 						light.owned = true;
 					}
-					HStorage.persistObjectToFile(mCtx, 1);
+					HStorage.persistObjectToFile(mCtx, HVersions.LIGHTS);
 					notifyDataSetChanged();
 					ELight curLight = HLights.instance().getLightByPosition(mCurVisibleLightIndex);
 					setRotatingBackgroundAnimation(curLight);
@@ -423,7 +424,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 						 } else {
 							HLights.instance().getValues().setPackOwned(true);
 						 }
-						 HStorage.persistObjectToFile(mCtx, 1);
+						 HStorage.persistObjectToFile(mCtx, HVersions.LIGHTS);
 						 ((Activity)mCtx).runOnUiThread(new Runnable() {
 							 @Override
 							 public void run() {

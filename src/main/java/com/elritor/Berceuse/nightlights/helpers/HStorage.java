@@ -20,8 +20,8 @@ import util.UString;
 public class HStorage {
 
     /**
-     * Names inside UFile.getStorage. Type 0 pairs with backgrounds and type 1 with lights, both
-     * here and in updateSharedPrefVersion.
+     * Names inside UFile.getStorage. HVersions.BACKGROUNDS pairs with backgrounds and
+     * HVersions.LIGHTS with lights, both here and in updateSharedPrefVersion.
      */
     public static final String FILE_JSON_LIGHTS = "lum";
     public static final String FILE_JSON_BACKGROUNDS = "fund";
@@ -46,7 +46,8 @@ public class HStorage {
     }
 
     /**
-     * persistObjectToFile :: type 0 writes the backgrounds, type 1 the lights
+     * persistObjectToFile :: HVersions.BACKGROUNDS writes the backgrounds, HVersions.LIGHTS the
+     * lights
      */
     public static void persistObjectToFile(final Context ctx, int type) {
         // These empty defaults reach the stringsExist check when the type is unknown or
@@ -55,12 +56,12 @@ public class HStorage {
 
         try {
             switch (type) {
-                case 0:
+                case HVersions.BACKGROUNDS:
                     obj = UGson.objectToJson(HBackgrounds.instance().getValues());
                     fileName = FILE_JSON_BACKGROUNDS;
                     break;
 
-                case 1:
+                case HVersions.LIGHTS:
                     obj = UGson.objectToJson(HLights.instance().getValues());
 
                     fileName = FILE_JSON_LIGHTS;
@@ -71,7 +72,7 @@ public class HStorage {
                     break;
             }
         } catch (Exception e) {
-            System.out.println("==== OBJ TO STRING :: " + ((type == 0) ? "BACKGROUNDS" : "LIGHTS") + " :: " + e.getMessage());
+            System.out.println("==== OBJ TO STRING :: " + ((type == HVersions.BACKGROUNDS) ? "BACKGROUNDS" : "LIGHTS") + " :: " + e.getMessage());
         }
 
         if (!UString.stringsExist(obj, fileName)) {
@@ -104,12 +105,12 @@ public class HStorage {
      */
     private static void updateSharedPrefVersion(Context ctx, int type) {
         switch (type) {
-            case 0:
-                UPersistent.setInt(ctx, HVersions.instance().getValues().backgrounds, "last_jsons_version_bckgnds");
+            case HVersions.BACKGROUNDS:
+                UPersistent.setInt(ctx, HVersions.instance().getValues().backgrounds, HVersions.SHARED_PREF_LAST_JSONS_VERSION_BCKGNDS);
                 break;
 
-            case 1:
-                UPersistent.setInt(ctx, HVersions.instance().getValues().lights, "last_jsons_version_lights");
+            case HVersions.LIGHTS:
+                UPersistent.setInt(ctx, HVersions.instance().getValues().lights, HVersions.SHARED_PREF_LAST_JSONS_VERSION_LIGHTS);
                 break;
 
             default:
