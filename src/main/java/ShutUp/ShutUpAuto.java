@@ -14,7 +14,7 @@ import util.UDebug;
  * Watches the microphone level and, once it passes SEEK_BAR_THRESHOLD_DB, plays the selected
  * sound. Only one triggered playback runs at a time.
  */
-public class ShutUpAuto extends ShutUp_2 implements RecordSound.RecordListener,
+public class ShutUpAuto extends ShutUp implements RecordSound.RecordListener,
         PlaySound.PlayListener {
 
     /**

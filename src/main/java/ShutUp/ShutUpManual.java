@@ -12,7 +12,7 @@ import util.UDebug;
 /**
  * Plays the sound chosen on the wheel on demand, stopping any auto playback before it starts.
  */
-public class ShutUpManual extends ShutUp_2 implements PlaySound.PlayListener {
+public class ShutUpManual extends ShutUp implements PlaySound.PlayListener {
 
     private static final String TAG = "ShutUpManual";
 

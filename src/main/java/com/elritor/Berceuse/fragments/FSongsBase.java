@@ -41,7 +41,7 @@ public abstract class FSongsBase extends Fragment implements MainListListener {
 	protected abstract String[] getSkus();
 	protected abstract void getSongResources();
 	protected abstract String getSubclassName();
-	/** The tab's page in the library, as ShutUp_2 and RandomHelper number them. */
+	/** The tab's page in the library, as ShutUp and RandomHelper number them. */
 	protected abstract int getFragmentSongType();
 	protected abstract String getPrefix();
 	protected abstract boolean hasFirstItemHeader();
@@ -118,7 +118,7 @@ public abstract class FSongsBase extends Fragment implements MainListListener {
 		}
 	}
 
-	/** The name ShutUp_2 plays a downloaded row from: the header row shifts the others by one. */
+	/** The name ShutUp plays a downloaded row from: the header row shifts the others by one. */
 	private File getSongFile(int position) {
 		int number = hasFirstItemHeader() ? position - 1 : position + 1;
 		return new File(getActivity().getFilesDir(), getPrefix() + String.format("%02d", number) + ".mp3");

@@ -22,7 +22,7 @@ import util.UDebug;
  * Base for the auto and manual modes. It resolves the wheel selection into a raw resource id, a
  * file or a URI, and each search clears all three first.
  */
-public abstract class ShutUp_2 {
+public abstract class ShutUp {
     private static final String TAG = "ShutUp";
 
     // Random song sources
@@ -52,7 +52,7 @@ public abstract class ShutUp_2 {
     protected int mCurrentPage = ALL;
 
 
-    public ShutUp_2(Context ctx, IStopPlayingFromShutUp stopListener) {
+    public ShutUp(Context ctx, IStopPlayingFromShutUp stopListener) {
         m_Context = ctx;
         mStopPlaying = stopListener;
     }
