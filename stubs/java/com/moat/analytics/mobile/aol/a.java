@@ -1,7 +1,7 @@
-package com.ixdenor.analytics.mobile.aol;
+package com.moat.analytics.mobile.aol;
 
 /**
- * Stand-in for the analytics SDK's logger that the given j$1 calls; the SDK is not served and
+ * Stand-in for the Moat analytics SDK's logger that the given j$1 calls; the SDK is not served and
  * nothing in the app starts it.
  */
 final class a {

@@ -1,8 +1,8 @@
-package com.ixdenor.analytics.mobile.aol;
+package com.moat.analytics.mobile.aol;
 
 /**
- * Stand-in for the analytics SDK's JavaScript bridge that the given j$1 reports to: it counts the
- * tries and keeps whether the bridge is connected and the ad found. Nothing in the app starts it.
+ * Stand-in for the Moat analytics SDK's JavaScript bridge that the given j$1 reports to: it counts
+ * the tries and keeps whether the bridge is connected and the ad found. Nothing in the app starts it.
  */
 class j {
     int ˊ;
