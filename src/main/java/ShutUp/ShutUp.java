@@ -144,7 +144,7 @@ public abstract class ShutUp {
                     UDebug.log("START PLAYING :: SearchSoundForBundleOrCustom :: fileName = " + fileName);
                     // SDK below 15 reads from the cache dir, newer ones from the files dir. The
                     // path is parsed as a URI without a scheme.
-                    if (Integer.parseInt(Build.VERSION.SDK) < 15) {
+                    if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         m_SoundToPlayUri = Uri.parse(m_Context.getCacheDir().getAbsolutePath() + fileName);
                     } else {
                         m_SoundToPlayUri = Uri.parse(m_Context.getFilesDir().getAbsolutePath() + fileName);
@@ -276,7 +276,7 @@ public abstract class ShutUp {
                 mSongSelectedListener.onSongSelected(type, randomNumber - 1);
             }
 
-            if (Integer.parseInt(Build.VERSION.SDK) < 15) {
+            if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 m_SoundToPlayUri = Uri.parse(m_Context.getCacheDir().getAbsolutePath() + fileName);
             } else {
                 m_SoundToPlayUri = Uri.parse(m_Context.getFilesDir().getAbsolutePath() + fileName);

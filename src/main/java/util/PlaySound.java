@@ -249,7 +249,7 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 			
 			// Below API 15, the app-storage copy named "temp" is played; otherwise the URI is
 			// played directly. In both cases the copy is deleted right after create.
-			if (Integer.parseInt(Build.VERSION.SDK) < 15) 
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) 
 			{
 				m_Uri = Uri.fromFile(new File(FileStorage.getInstance(m_Context).GetPath() + "temp"));
 				m_MediaPlayer = MediaPlayer.create(c, m_Uri);

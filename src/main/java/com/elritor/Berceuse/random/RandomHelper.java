@@ -114,10 +114,8 @@ public class RandomHelper {
                 if (HGifts.getInstance(mCtx).isEnglishLullabie()) {
                     bundelTypeEN[AMain.BOOSTER_SONG_POSITION] = "BOOSTER";
                 }
-                // The last argument must match the page. BUNDLE, CUSTOM and ALL are 0, 1 and 2,
-                // and BUNDLE + 3 to BUNDLE + 5 cover pages 3 to 5. getSongsStatus picks the file
-                // prefix from this value.
-                hasRadioSong = getSongsStatus(bundelTypeEN, CSkus.INAPPS_IDS_ENGLISH_LULLABIES, BUNDLE);
+                // The last argument is the page. getSongsStatus picks the file prefix from it.
+                hasRadioSong = getSongsStatus(bundelTypeEN, CSkus.INAPPS_IDS_ENGLISH_LULLABIES, 0);
                 break;
             // Lullabies JP
             case 1:
@@ -130,7 +128,7 @@ public class RandomHelper {
                 if (HGifts.getInstance(mCtx).isJapaneseLullabie()) {
                     bundelTypeJP[AMain.BOOSTER_SONG_POSITION] = "BOOSTER";
                 }
-                hasRadioSong = getSongsStatus(bundelTypeJP, CSkus.INAPPS_IDS_JAPANESE_LULLABIES, CUSTOM);
+                hasRadioSong = getSongsStatus(bundelTypeJP, CSkus.INAPPS_IDS_JAPANESE_LULLABIES, 1);
                 break;
             // Melody
             case 2:
@@ -141,7 +139,7 @@ public class RandomHelper {
                 mShutUpManual.setBundleDescription(bundleDescriptionMelody);
 
                 // Melody has no purchases and is reported playable whether or not its files exist.
-                getSongsStatus(bundelTypeMelody, null, ALL);
+                getSongsStatus(bundelTypeMelody, null, 2);
                 hasRadioSong = true;
                 break;
             // Lullabies FR
@@ -155,7 +153,7 @@ public class RandomHelper {
                 if (HGifts.getInstance(mCtx).isFrenchLullabie()) {
                     bundelTypeFR[AMain.BOOSTER_SONG_POSITION] = "BOOSTER";
                 }
-                hasRadioSong = getSongsStatus(bundelTypeFR, CSkus.INAPPS_IDS_FRENCH_LULLABIES, BUNDLE + 3);
+                hasRadioSong = getSongsStatus(bundelTypeFR, CSkus.INAPPS_IDS_FRENCH_LULLABIES, 3);
                 break;
             // Sounds : white noises + natures
             case 4:
@@ -168,7 +166,7 @@ public class RandomHelper {
                 if (HGifts.getInstance(mCtx).isWhiteNoise()) {
                     bundelTypeWN[AMain.BOOSTER_SONG_POSITION] = "BOOSTER";
                 }
-                hasRadioSong = getSongsStatus(bundelTypeWN, CSkus.INAPPS_IDS_WHITE_NOISES, BUNDLE + 4);
+                hasRadioSong = getSongsStatus(bundelTypeWN, CSkus.INAPPS_IDS_WHITE_NOISES, 4);
                 break;
             // Lullabies Classic
             case 5:
@@ -181,7 +179,7 @@ public class RandomHelper {
                 if (HGifts.getInstance(mCtx).isClassic()) {
                     bundelTypeLC[AMain.BOOSTER_SONG_POSITION] = "BOOSTER";
                 }
-                hasRadioSong = getSongsStatus(bundelTypeLC, CSkus.INAPPS_IDS_CLASSIC, BUNDLE + 5);
+                hasRadioSong = getSongsStatus(bundelTypeLC, CSkus.INAPPS_IDS_CLASSIC, 5);
                 break;
         }
         return hasRadioSong;
@@ -221,55 +219,55 @@ public class RandomHelper {
 
                 switch (bundlePosition) {
                     // Lullabies EN
-                    case BUNDLE:
+                    case 0:
                         String bundleEN = String.format("%02d", i - 1);
                         // Build.VERSION.SDK is a string. Below API 15 the file is looked up in the
                         // cache dir, otherwise in the files dir.
-                        if (Integer.parseInt(Build.VERSION.SDK) < 15) {
+                        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             cacheFile = new File(mCtx.getCacheDir().getAbsolutePath() + File.separator + "lullaby_en_" + "00_" + bundleEN + ".mp3");
                         } else {
                             cacheFile = new File(mCtx.getFilesDir().getAbsolutePath() + File.separator + "lullaby_en_" + "00_" + bundleEN + ".mp3");
                         }
                         break;
                     // Lullabies JP
-                    case CUSTOM:
+                    case 1:
                         String bundleJP = String.format("%02d", i - 1);
-                        if (Integer.parseInt(Build.VERSION.SDK) < 15) {
+                        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             cacheFile = new File(mCtx.getCacheDir().getAbsolutePath() + File.separator + "lullaby_jp_" + "00_" + bundleJP + ".mp3");
                         } else {
                             cacheFile = new File(mCtx.getFilesDir().getAbsolutePath() + File.separator + "lullaby_jp_" + "00_" + bundleJP + ".mp3");
                         }
                         break;
                     // Melody
-                    case ALL:
-                        if (Integer.parseInt(Build.VERSION.SDK) < 15) {
+                    case 2:
+                        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             cacheFile = new File(mCtx.getCacheDir().getAbsolutePath() + File.separator + "music_00_" + number + ".mp3");
                         } else {
                             cacheFile = new File(mCtx.getFilesDir().getAbsolutePath() + File.separator + "music_00_" + number + ".mp3");
                         }
                         break;
                     // Lullabies FR
-                    case BUNDLE + 3:
+                    case 3:
                         String bundleFR = String.format("%02d", i - 1);
-                        if (Integer.parseInt(Build.VERSION.SDK) < 15) {
+                        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             cacheFile = new File(mCtx.getCacheDir().getAbsolutePath() + File.separator + "lullaby_" + "00_" + bundleFR + ".mp3");
                         } else {
                             cacheFile = new File(mCtx.getFilesDir().getAbsolutePath() + File.separator + "lullaby_" + "00_" + bundleFR + ".mp3");
                         }
                         break;
                     // Sounds
-                    case BUNDLE + 4:
+                    case 4:
                         String bundleSnd = String.format("%02d", i - 1);
-                        if (Integer.parseInt(Build.VERSION.SDK) < 15) {
+                        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             cacheFile = new File(mCtx.getCacheDir().getAbsolutePath() + File.separator + "noise_" + "00_" + bundleSnd + ".mp3");
                         } else {
                             cacheFile = new File(mCtx.getFilesDir().getAbsolutePath() + File.separator + "noise_" + "00_" + bundleSnd + ".mp3");
                         }
                         break;
                     // Lullabies Classic
-                    case BUNDLE + 5:
+                    case 5:
                         String bundleLC = String.format("%02d", i - 1);
-                        if (Integer.parseInt(Build.VERSION.SDK) < 15) {
+                        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             cacheFile = new File(mCtx.getCacheDir().getAbsolutePath() + File.separator + "classic_" + "00_" + bundleLC + ".mp3");
                         } else {
                             cacheFile = new File(mCtx.getFilesDir().getAbsolutePath() + File.separator + "classic_" + "00_" + bundleLC + ".mp3");
@@ -287,25 +285,25 @@ public class RandomHelper {
     }
 
     /**
-     * Start's second argument selects the mode. It is 0 with the page here, 1 with page 0 for
-     * custom play, and 2 with the drawn page for play-all.
+     * Start's second argument selects the mode. It is BUNDLE with the page here, CUSTOM with page 0
+     * for custom play, and ALL with the drawn page for play-all.
      */
     private void playBundleRandomSong(int bundlePlayingId) {
         mShutUpManual.Stop();
-        mShutUpManual.Start(R.id.button_random, 0, bundlePlayingId);
+        mShutUpManual.Start(R.id.button_random, BUNDLE, bundlePlayingId);
         // mIsRandomPlaying becomes true only in the play methods and false only in stopPlay.
         mIsRandomPlaying = true;
     }
 
     private void playCustomRandomSong() {
         mShutUpManual.Stop();
-        mShutUpManual.Start(R.id.button_random, 1, 0);
+        mShutUpManual.Start(R.id.button_random, CUSTOM, 0);
         mIsRandomPlaying = true;
     }
 
     private void playAllRandomSong(int randomPage) {
         mShutUpManual.Stop();
-        mShutUpManual.Start(R.id.button_random, 2, randomPage);
+        mShutUpManual.Start(R.id.button_random, ALL, randomPage);
         mIsRandomPlaying = true;
     }
 
