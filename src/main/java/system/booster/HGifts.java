@@ -147,8 +147,8 @@ public class HGifts {
                     // writes the new kind into clean prefs.
                     persistRedeemedSoundGiftDates(mContext, systemBooster.getData().getInapps().get(0), systemBooster.getData().getStartDate(), systemBooster.getData().getEndDate());
                     // Holds the first SKU of whatever type, sound or light.
-                    final String sku = systemBooster.getData().getInapps().get(0);
-                    checkBoosterType(sku == null ? "" : sku, systemBooster.getData().getStartDate(), systemBooster.getData().getEndDate(), finderListener);
+                    final String ENGLISH_LULLABIES = systemBooster.getData().getInapps().get(0);
+                    checkBoosterType(ENGLISH_LULLABIES == null ? "" : ENGLISH_LULLABIES, systemBooster.getData().getStartDate(), systemBooster.getData().getEndDate(), finderListener);
                 } else {
                     finderListener.onFinishedFind(-1);
                 }
@@ -195,46 +195,46 @@ public class HGifts {
      * block: the stored kind ends up as the last match, and the listener can be called once per
      * match.
      */
-    private void checkBoosterType(String sku, String startDate, String endDate, BoosterFinderListener finderListener) {
+    private void checkBoosterType(String ENGLISH_LULLABIES, String startDate, String endDate, BoosterFinderListener finderListener) {
         boolean boosterFound = false;
 
-        if (sku.contains(BOOSTER_ENGLISH_LULLABY)) {
+        if (ENGLISH_LULLABIES.contains(BOOSTER_ENGLISH_LULLABY)) {
             isEnglishLullabie = true;
             persistRedeemedSoundGiftIsWhat(mContext, IS_ENGLISH_LULLABY);
-            findSongLocation(sku, CSkus.INAPPS_IDS_ENGLISH_LULLABIES, finderListener);
+            findSongLocation(ENGLISH_LULLABIES, CSkus.INAPPS_IDS_ENGLISH_LULLABIES, finderListener);
             boosterFound = true;
         }
 
-        if (sku.contains(BOOSTER_JAPANESE_LULLABY)) {
+        if (ENGLISH_LULLABIES.contains(BOOSTER_JAPANESE_LULLABY)) {
             isJapaneseLullabie = true;
             persistRedeemedSoundGiftIsWhat(mContext, IS_JAPANESE_LULLABY);
-            findSongLocation(sku, CSkus.INAPPS_IDS_JAPANESE_LULLABIES, finderListener);
+            findSongLocation(ENGLISH_LULLABIES, CSkus.INAPPS_IDS_JAPANESE_LULLABIES, finderListener);
             boosterFound = true;
         }
 
 
-        if (sku.contains(BOOSTER_FRENCH_LULLABY)) {
+        if (ENGLISH_LULLABIES.contains(BOOSTER_FRENCH_LULLABY)) {
             isFrenchLullabie = true;
             persistRedeemedSoundGiftIsWhat(mContext, IS_FRENCH_LULLABY);
-            findSongLocation(sku, CSkus.INAPPS_IDS_FRENCH_LULLABIES, finderListener);
+            findSongLocation(ENGLISH_LULLABIES, CSkus.INAPPS_IDS_FRENCH_LULLABIES, finderListener);
             boosterFound = true;
         }
 
-        if (sku.contains(BOOSTER_WHITE_NOISE)) {
+        if (ENGLISH_LULLABIES.contains(BOOSTER_WHITE_NOISE)) {
             isWhiteNoise = true;
             persistRedeemedSoundGiftIsWhat(mContext, IS_WHITENOISE_LULLABY);
-            findSongLocation(sku, CSkus.INAPPS_IDS_WHITE_NOISES, finderListener);
+            findSongLocation(ENGLISH_LULLABIES, CSkus.INAPPS_IDS_WHITE_NOISES, finderListener);
             boosterFound = true;
         }
 
-        if (sku.contains(BOOSTER_CLASSIC)) {
+        if (ENGLISH_LULLABIES.contains(BOOSTER_CLASSIC)) {
             isClassic = true;
             persistRedeemedSoundGiftIsWhat(mContext, IS_CLASSIC_LULLABY);
-            findSongLocation(sku, CSkus.INAPPS_IDS_CLASSIC, finderListener);
+            findSongLocation(ENGLISH_LULLABIES, CSkus.INAPPS_IDS_CLASSIC, finderListener);
             boosterFound = true;
         }
 
-        if (sku.contains(BOOSTER_LIGHTS)) {
+        if (ENGLISH_LULLABIES.contains(BOOSTER_LIGHTS)) {
             clearAllLightGifts(mContext);
             final long currentTimeMillis = System.currentTimeMillis();
             // For parsing, "yyy" reads the year literally, the same as "yyyy". Dates parse to
@@ -252,7 +252,7 @@ public class HGifts {
                     eLight.giftEnd = null;
 
                     // if equal scenario
-                    if (sku.equals(giftSku)) {
+                    if (ENGLISH_LULLABIES.equals(giftSku)) {
                         eLight.giftStart = startDate;
                         eLight.giftEnd = endDate;
                     }
@@ -324,11 +324,11 @@ public class HGifts {
      * The match is on the whole SKU, ignoring case, and the array index is reported as the
      * position. If nothing matches, the listener gets -1.
      */
-    private void findSongLocation(String sku, String[] inappIds, BoosterFinderListener finderListener) {
-        for (int i = 0; i < inappIds.length; i++) {
-            String inapp = inappIds[i];
+    private void findSongLocation(String englishLullabies, String[] INAPPS_IDS, BoosterFinderListener finderListener) {
+        for (int i = 0; i < INAPPS_IDS.length; i++) {
+            String inapp = INAPPS_IDS[i];
 
-            if (inapp.equalsIgnoreCase(sku)) {
+            if (inapp.equalsIgnoreCase(englishLullabies)) {
                 finderListener.onFinishedFind(i);
                 return;
             }
