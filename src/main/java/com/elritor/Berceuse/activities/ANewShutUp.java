@@ -264,27 +264,27 @@ public class ANewShutUp extends FragmentActivity implements View.OnClickListener
 		String date = fm.toString();
 		fm.close();
 		
-		String mFileName = m_EditFileName.getText().toString();
+		String fileName = m_EditFileName.getText().toString();
 		// An empty name or the default text becomes the timestamp. A name matching an existing
 		// custom file gets the timestamp appended, so that file is not overwritten.
-		if (mFileName.equals(getString(R.string.edit_file_name)) || mFileName.equals(""))
+		if (fileName.equals(getString(R.string.edit_file_name)) || fileName.equals(""))
 		{
-			mFileName = date;
+			fileName = date;
 		}
 		else if (AMain.m_ContentCustom != null)
 		{
 			for (int i = 0; i < AMain.m_ContentCustom.length; ++i)
 			{
-				if (mFileName.equals(AMain.m_ContentCustom[i]))
+				if (fileName.equals(AMain.m_ContentCustom[i]))
 				{
-					mFileName = mFileName + date;
+					fileName = fileName + date;
 					break;
 				}
 			}
 		}
 		
 		// The name is appended to GetPath() as is, with no separator added.
-		File file = new File(filestorage.GetPath() + mFileName);
+		File file = new File(filestorage.GetPath() + fileName);
 		RecordSound.GetInstance().StartRecording(DURATION, this, file, false);
 		
 		//Flurry logger

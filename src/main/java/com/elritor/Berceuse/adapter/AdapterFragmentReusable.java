@@ -422,7 +422,7 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
         if(viewType!=LIST_ITEM_TYPE_INVISIBLE_ALBUM) {
             // m_ItemSelected is compared with the item index. Type 1 (album) rows never take the
             // selected highlight.
-            if (m_ItemSelected == position && viewType!=1) {
+            if (m_ItemSelected == position && viewType!=LIST_ITEM_TYPE_ALBUM) {
                 item.setBackgroundColor(mCtx.getResources().getColor(R.color.list_item_background_selected));
                 TextView name = (TextView) item.findViewById(R.id.item_name);
                 name.setTextColor(0xFFFFFFFF);
@@ -565,7 +565,7 @@ public class AdapterFragmentReusable extends BaseAdapter implements View.OnClick
                     }
                 });
 
-        dialog.show();;
+        dialog.show();
     }
 
     private void renameItem(final int position)

@@ -313,7 +313,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 						final float distY = mPageItemPrevCoord.fY - event.getY();
 						
 						if(Math.abs(distY) >= PAGER_MOVE_THRESHOLD_PX){
-							onChangeBrightness(values.first, values.second, distY < 0f ? true : false);
+							onChangeBrightness(values.first, values.second, distY < 0f);
 							mPageItemPrevCoord.coordFromTouchEvent(event);
 							return true;
 						}
@@ -528,14 +528,14 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 		rotating_bckgnd = (ImageView) content_view.findViewById(R.id.a_nightlight_rotating_bckgnd);
 		light_bckgnd = (ImageView) content_view.findViewById(R.id.a_nightlight_light_bckgnd);
 		page_index = (TextView) content_view.findViewById(R.id.a_nightlight_page_index);
-		check_purchases_overlay = (View) content_view.findViewById(R.id.check_purchases_overlay_main_container);
+		check_purchases_overlay = content_view.findViewById(R.id.check_purchases_overlay_main_container);
 		circle_indicator = (CirclePageIndicator) content_view.findViewById(R.id.a_nightlight_circle_indicator);
 		swipeable_light_layout = (ViewGroup) content_view.findViewById(R.id.light_layout_container);
 		light_animal = (ImageView) content_view.findViewById(R.id.page_item_light_animal);
 		light_animal_eyes = (LightEyesImageView) content_view.findViewById(R.id.page_item_light_animal_eyes);
 		light_animal_mouth = (LightMouthImageView) content_view.findViewById(R.id.page_item_light_animal_mouth);
 		black_overlay = (LightBlackOverlayView) content_view.findViewById(R.id.page_item_light_black_overlay);
-		price_container = (View) content_view.findViewById(R.id.page_item_light_price_container);
+		price_container = content_view.findViewById(R.id.page_item_light_price_container);
 		
 		// Created before the adapter, which receives it.
 		mSwipeDismiss = new SwipeDismissTouchListener(
@@ -549,7 +549,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 		mCurVisibleLightIndex = UPersistent.getInt(mCtx, SHARED_PREF_LAST_SELECTED_NIGHTLIGHT_INT, 0);
 		// Converted once here; the move threshold is in dp, unlike the click threshold, which
 		// stays in pixels.
-		PAGER_MOVE_THRESHOLD_PX = UScreen.convertDpToPixel((float)PAGER_MOVE_THRESHOLD_DP, mCtx);
+		PAGER_MOVE_THRESHOLD_PX = UScreen.convertDpToPixel(PAGER_MOVE_THRESHOLD_DP, mCtx);
 		mBlinking = new MBlinking(mCtx, this);
 		try {
 			mLightsCount = HLights.instance().getValues().getLights().size();
@@ -645,7 +645,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 		if(!mMemoryProblems){
 			light_bckgnd.setAlpha(lightAlpha);
 		}
-		black_overlay.setBackgroundColor(new Color().argb(colorAlpha, 0, 0, 0));
+		black_overlay.setBackgroundColor(Color.argb(colorAlpha, 0, 0, 0));
 	}
 
 	@Override
