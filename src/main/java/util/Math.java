@@ -28,7 +28,7 @@ public class Math {
     static public int ByteArray2Int(byte[] b) { 
     	// A null or wrong-length array returns 0, which looks the same as a stored zero.
     	if (b != null && b.length == 4)
-    		return (int)(
+    		return (
     				((b[0] & 0xff) << 24) | 
     				((b[1] & 0xff) << 16) | 
     				((b[2] & 0xff) << 8) | 

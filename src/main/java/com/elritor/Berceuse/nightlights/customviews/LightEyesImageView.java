@@ -129,7 +129,7 @@ public class LightEyesImageView extends AdjustedHViewBoundsIV {
 
             if (mLight != null) {
                 // Eyes run forward through the frames and back again
-                modulo = (int) Math.floor(mAnimFrac / (1f / ((2f * (float) mLight.eyes_count) - 2f)));
+                modulo = (int) Math.floor(mAnimFrac / (1f / ((2f * mLight.eyes_count) - 2f)));
 
                 if (modulo <= mLight.eyes_count - 1)
                     pos = modulo;

@@ -165,7 +165,7 @@ public class HBackgrounds extends HJsonDataBase {
                 }
             }
         } catch (SingletonDataUnavailable singletonDataUnavailable) {
-            HSingletonDataUnavailable.instance().exitApplication((Activity) activity);
+            HSingletonDataUnavailable.instance().exitApplication(activity);
         }
 
         return res;
