@@ -92,7 +92,7 @@ public class PlaySound implements AudioTrack.OnPlaybackPositionUpdateListener, M
 				dis = new DataInputStream(new BufferedInputStream(fis));
 
 				// Streaming AudioTrack: mono 16 bits samples, 8 kHz
-				int sampleRate = 8000;
+				int sampleRate = RecordSound.SAMPLE_RATE_IN_HZ;
 				int bufferSizeMax = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 				UDebug.log("StartPlayingFromFile-bufferSizeMax: " + bufferSizeMax);
 		

@@ -2,6 +2,7 @@ package util;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.EditText;
@@ -119,7 +120,7 @@ public class UFont
     private static final float correctFontByDensity(Context ctx, float init)
     {
         // shrink text on 213 dpi (tvdpi) screens
-        if(ctx.getResources().getDisplayMetrics().densityDpi == 213)
+        if(ctx.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_TV)
         {
             init = init-(init/7f);
         }

@@ -3,6 +3,7 @@ package com.elritor.Berceuse.ads;
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -116,7 +117,7 @@ public class HAds {
             // px, and a 480 px screen at 160 dpi gets 30 px.
             if (context.getWindowManager().getDefaultDisplay().getWidth() > 480) {
                 // Screen wider than 480 pixels
-                if (context.getResources().getDisplayMetrics().densityDpi >= 240) {
+                if (context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_HIGH) {
                     // Hdpi or denser screen
                     deleteBtnLayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 60, Gravity.RIGHT | Gravity.TOP);
                     // m_Height grows by the button row, so GetHeight covers the banner plus the
@@ -130,7 +131,7 @@ public class HAds {
                 }
             } else {
                 // Screen of 480 pixels or less
-                if (context.getResources().getDisplayMetrics().densityDpi >= 240) {
+                if (context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_HIGH) {
                     // Hdpi or denser screen
                     deleteBtnLayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 50, Gravity.RIGHT | Gravity.TOP);
                     m_Height += 50;

@@ -560,7 +560,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 		// ******************* layout settings ******************* // 
 
 		// set fonts
-		UFont.assignFontFromAssets(mCtx, page_index, "Chalkboard_Bold.ttf");
+		UFont.assignFontFromAssets(mCtx, page_index, UFont.FONT_CHALKBOARD_BOLD);
 
 		// set pager adapter
 		mAdapter = new AdapterLights(mCtx, this, this, this, mSwipeDismiss);
