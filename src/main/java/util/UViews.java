@@ -405,7 +405,7 @@ public class UViews
 	 * @param listener
 	 *            callback listener
 	 */
-	public static void waitForOnPreDraw(final View view, final IOnPreDawListener listener)
+	public static void waitForOnPreDraw(final View view, final IOnPreDrawListener listener)
 	{
 		if (view == null)
 		{
@@ -458,7 +458,7 @@ public class UViews
 	/**
 	 * Listener for OnPredraw Event
 	 */
-	public static interface IOnPreDawListener
+	public static interface IOnPreDrawListener
 	{
 		void onPreDraw(View view);
 	}

@@ -798,7 +798,7 @@ public class HLightsPager implements ILightsAdapterListener, ViewPager.OnPageCha
 	 * pre-draw.
 	 */
 	private void setupRotatingBckgndAndAnimations(){
-		UViews.waitForOnPreDraw(rotating_bckgnd, new UViews.IOnPreDawListener() {
+		UViews.waitForOnPreDraw(rotating_bckgnd, new UViews.IOnPreDrawListener() {
 			@Override
 			public void onPreDraw(View view) {
 				((Activity)mCtx).runOnUiThread(new Runnable() {
