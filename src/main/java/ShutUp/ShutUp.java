@@ -47,9 +47,9 @@ public abstract class ShutUp {
     protected int m_WheelChoice = R.id.button_bundle;
     protected int m_WheelCurrentItem = 0;
     /**
-     * ALL (2) is also a page value: it shares case 2 (melody files) in the downloaded switch.
+     * Page 2 (melody files) until a page is chosen.
      */
-    protected int mCurrentPage = ALL;
+    protected int mCurrentPage = 2;
 
 
     public ShutUp(Context ctx, IStopPlayingFromShutUp stopListener) {
