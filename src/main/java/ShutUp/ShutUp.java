@@ -77,8 +77,8 @@ public abstract class ShutUp {
         m_SoundToPlayUri = null;
 
         if (mBundleTypes != null) {
-            for (String mBundleType : mBundleTypes) {
-                UDebug.log("BUNDLE TYPE :: " + mBundleType);
+            for (String bundleType : mBundleTypes) {
+                UDebug.log("BUNDLE TYPE :: " + bundleType);
             }
         }
 

@@ -371,11 +371,11 @@ public class UFile
                     StringBuilder b = new StringBuilder();
 
                     // read line by line until end of file
-                    String mLine = reader.readLine();
-                    while (mLine != null)
+                    String line = reader.readLine();
+                    while (line != null)
                     {
-                        b.append(mLine);
-                        mLine = reader.readLine();
+                        b.append(line);
+                        line = reader.readLine();
                     }
 
                     reader.close();

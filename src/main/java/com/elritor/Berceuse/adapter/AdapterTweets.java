@@ -27,8 +27,8 @@ public class AdapterTweets extends PagerAdapter
 	private List<Tweet> mItems;
 	private Context mCtx;
 
-	public AdapterTweets(Context mCtx){
-		this.mCtx = mCtx;
+	public AdapterTweets(Context context){
+		this.mCtx = context;
 	}
 
 	@Override
@@ -67,9 +67,9 @@ public class AdapterTweets extends PagerAdapter
 		return view == object;
 	}
 
-    public void setData(List<Tweet> mItems)
+    public void setData(List<Tweet> items)
     {
-        this.mItems = mItems;
+        this.mItems = items;
         notifyDataSetChanged();
     }
 

@@ -31,32 +31,32 @@ public class RandomData {
         return mRandomAlbumTitle;
     }
 
-    public void setRandomAlbumTitle(String mRandomAlbumTitle) {
-        this.mRandomAlbumTitle = mRandomAlbumTitle;
+    public void setRandomAlbumTitle(String randomAlbumTitle) {
+        this.mRandomAlbumTitle = randomAlbumTitle;
     }
 
     public int getRandomAlbumPage() {
         return mRandomAlbumPage;
     }
 
-    public void setRandomAlbumPage(int mRandomAlbumPage) {
-        this.mRandomAlbumPage = mRandomAlbumPage;
+    public void setRandomAlbumPage(int randomAlbumPage) {
+        this.mRandomAlbumPage = randomAlbumPage;
     }
 
     public boolean isSongsAvailable() {
         return mIsSongsAvailable;
     }
 
-    public void setIsSongsAvailable(boolean mIsSongsAvailable) {
-        this.mIsSongsAvailable = mIsSongsAvailable;
+    public void setIsSongsAvailable(boolean isSongsAvailable) {
+        this.mIsSongsAvailable = isSongsAvailable;
     }
 
     public int getRandomType() {
         return mRandomType;
     }
 
-    public void setRandomType(int mRandomType) {
-        this.mRandomType = mRandomType;
+    public void setRandomType(int randomType) {
+        this.mRandomType = randomType;
     }
 
     @Override

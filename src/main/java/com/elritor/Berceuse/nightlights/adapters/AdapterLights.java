@@ -139,14 +139,14 @@ public class AdapterLights extends PagerAdapter {
 
                 // The cast requires the price container's parent to be a RelativeLayout. The same
                 // holds for the lock image below.
-                RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) priceContainer.getLayoutParams();
-                mLayoutParams.width = mPriceContainerW;
-                priceContainer.setLayoutParams(mLayoutParams);
+                RelativeLayout.LayoutParams priceLayoutParams = (RelativeLayout.LayoutParams) priceContainer.getLayoutParams();
+                priceLayoutParams.width = mPriceContainerW;
+                priceContainer.setLayoutParams(priceLayoutParams);
 
                 View lockImg = container.findViewById(R.id.page_item_light_price_lock);
-                RelativeLayout.LayoutParams mOtherLayoutParams = (RelativeLayout.LayoutParams) lockImg.getLayoutParams();
-                mOtherLayoutParams.width = mLockH;
-                lockImg.setLayoutParams(mOtherLayoutParams);
+                RelativeLayout.LayoutParams lockLayoutParams = (RelativeLayout.LayoutParams) lockImg.getLayoutParams();
+                lockLayoutParams.width = mLockH;
+                lockImg.setLayoutParams(lockLayoutParams);
 
                 UViews.setTextToView((TextView) container.findViewById(R.id.page_item_light_price_title), light.description);
                 priceContainer.setOnClickListener(new View.OnClickListener() {

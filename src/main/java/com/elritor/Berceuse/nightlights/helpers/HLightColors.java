@@ -140,7 +140,7 @@ public class HLightColors {
                                             final ImageView eyes_image,
                                             final ImageView mouth_image,
                                             final ELight light,
-                                            final int mPicassoRetries,
+                                            final int picassoRetries,
                                             final IAMainDisableTouchListener disableTouchCallback) {
         int imgWidth;
         int imgHeight;
@@ -176,7 +176,7 @@ public class HLightColors {
                         UDebug.toastLong(ctx, "OUPS 1");
 
                         // retry while retries remain, otherwise finish without eyes and mouth
-                        if (mPicassoRetries <= 0) {
+                        if (picassoRetries <= 0) {
                             UViews.setVisibility(false, eyes_image, mouth_image);
 
                             onLoadImagesFinished(
@@ -199,7 +199,7 @@ public class HLightColors {
                                 eyes_image,
                                 mouth_image,
                                 light,
-                                mPicassoRetries - 1,
+                                picassoRetries - 1,
                                 disableTouchCallback
                         );
                     }
@@ -241,7 +241,7 @@ public class HLightColors {
         }
     }
 
-    public static void setColorScaleForBackground(final Context ctx, final ImageView image, final ELight light, final int mPicassoRetries) {
+    public static void setColorScaleForBackground(final Context ctx, final ImageView image, final ELight light, final int picassoRetries) {
         try {
             Picasso.get().cancelRequest(image);
 
@@ -273,8 +273,8 @@ public class HLightColors {
                             System.out.println("HLightColors.onError.setColorScaleForBackground");
                             // Each retry passes one less; with 0 remaining the error is only
                             // printed.
-                            if (mPicassoRetries > 0) {
-                                setColorScaleForBackground(ctx, image, light, mPicassoRetries - 1);
+                            if (picassoRetries > 0) {
+                                setColorScaleForBackground(ctx, image, light, picassoRetries - 1);
                             }
                         }
 
