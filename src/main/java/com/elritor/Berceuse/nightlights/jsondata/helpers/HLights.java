@@ -258,9 +258,9 @@ public class HLights extends HJsonDataBase {
     public ELight getLightByPosition(int pos) throws SingletonDataUnavailable {
         // pos 0 matches position 1. Returns null when no light holds that position.
         ELight res = null;
-        for (ELight curBg : getValues().getLights()) {
-            if (curBg != null && curBg.position == pos + 1) {
-                res = curBg;
+        for (ELight curLight : getValues().getLights()) {
+            if (curLight != null && curLight.position == pos + 1) {
+                res = curLight;
                 break;
             }
         }
