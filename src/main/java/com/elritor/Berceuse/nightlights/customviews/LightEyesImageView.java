@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.elritor.Berceuse.debugging.CrashReport;
 import com.elritor.Berceuse.nightlights.helpers.HLightColors;
 import com.elritor.Berceuse.nightlights.jsondata.entities.ELight;
+import com.elritor.Berceuse.nightlights.jsondata.helpers.HLights;
 
 import util.UScreen;
 
@@ -71,7 +72,8 @@ public class LightEyesImageView extends AdjustedHViewBoundsIV {
 
         // For example, on a 1080 px screen an eye 120 px wide is measured 1080 * 120 / 720 = 180
         // px wide.
-        setMeasuredDimension(mScreenW * mOriginalWidth / 720, mScreenW * mDrawableHeight / 720);
+        setMeasuredDimension(mScreenW * mOriginalWidth / HLights.EYES_AND_MOUTH_WIDTH_REFERENCE_PX,
+                mScreenW * mDrawableHeight / HLights.EYES_AND_MOUTH_WIDTH_REFERENCE_PX);
     }
 
     private void init() {
@@ -173,8 +175,8 @@ public class LightEyesImageView extends AdjustedHViewBoundsIV {
 
         // Scaled like the size: a top of 72 px becomes 108 px on a 1080 px screen. A top of 0
         // leaves all margins untouched, including the left one.
-        mCalculatedTopMargin = mScreenW * mTopMargin / 720;
-        mCalculatedLeftMargin = mScreenW * mLeftMargin / 720;
+        mCalculatedTopMargin = mScreenW * mTopMargin / HLights.EYES_AND_MOUTH_WIDTH_REFERENCE_PX;
+        mCalculatedLeftMargin = mScreenW * mLeftMargin / HLights.EYES_AND_MOUTH_WIDTH_REFERENCE_PX;
         if (mCalculatedTopMargin != 0) {
             mLayoutParams.setMargins(mCalculatedLeftMargin, mCalculatedTopMargin, 0, 0);
         }

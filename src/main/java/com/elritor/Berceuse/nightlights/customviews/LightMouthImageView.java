@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.elritor.Berceuse.debugging.CrashReport;
 import com.elritor.Berceuse.nightlights.helpers.HLightColors;
 import com.elritor.Berceuse.nightlights.jsondata.entities.ELight;
+import com.elritor.Berceuse.nightlights.jsondata.helpers.HLights;
 
 import util.UScreen;
 
@@ -55,8 +56,8 @@ public class LightMouthImageView
         calculateAndPositionMouth();
         // sizes are defined for a 720px wide reference screen
         setMeasuredDimension(
-                (mOriginalWidth * mScreenW) / 720,
-                (mScreenW * mDrawableHeight) / 720
+                (mOriginalWidth * mScreenW) / HLights.EYES_AND_MOUTH_WIDTH_REFERENCE_PX,
+                (mScreenW * mDrawableHeight) / HLights.EYES_AND_MOUTH_WIDTH_REFERENCE_PX
         );
     }
 
@@ -136,8 +137,8 @@ public class LightMouthImageView
         }
 
         // Integer scaling that truncates: a top of 40 on a 1080px screen gives 60.
-        mCalculatedTopMargin = (mTopMargin * mScreenW) / 720;
-        mCalculatedLeftMargin = (mScreenW * mLeftMargin) / 720;
+        mCalculatedTopMargin = (mTopMargin * mScreenW) / HLights.EYES_AND_MOUTH_WIDTH_REFERENCE_PX;
+        mCalculatedLeftMargin = (mScreenW * mLeftMargin) / HLights.EYES_AND_MOUTH_WIDTH_REFERENCE_PX;
 
         // A zero top margin leaves the layout params, including the left margin, untouched.
         if (mCalculatedTopMargin != 0) {
