@@ -14,6 +14,7 @@ import com.elritor.Berceuse.nightlights.jsondata.helpers.HSounds;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import util.FileStorage;
 import util.UDebug;
@@ -210,7 +211,8 @@ public abstract class ShutUp {
         int type = 1;
         // With no playable or downloaded song there is nothing to pick, and every source stays
         // cleared.
-        if (!Arrays.asList(mBundleTypes).contains("PLAY") && !Arrays.asList(mBundleTypes).contains("DOWNLOADED")) {
+        List<String> types = Arrays.asList(mBundleTypes);
+        if (!types.contains("PLAY") && !types.contains("DOWNLOADED")) {
             return;
         }
         // Retry until the picked song is playable or downloaded

@@ -136,7 +136,8 @@ public class UNetwork
 				}
 
 				// A response with no Location header, such as a plain 200, yields the URL reached.
-				finalUrl = conn.getHeaderField("Location") != null ? conn.getHeaderField("Location") : conn.getURL().toString();
+				String location = conn.getHeaderField("Location");
+				finalUrl = location != null ? location : conn.getURL().toString();
 
 				if (listener != null)
 				{ // Listener is valid
