@@ -160,8 +160,8 @@ public class Vector2
 			return null;
 		}
 		Vector2 s1 = new Vector2();
-		// Dimensions, coordinates and positions are copied through the float setters, so the int fields are
-		// derived again from the floats instead of being copied.
+		// Dimensions, coordinates and positions are copied through the float setters, so the int
+		// fields are derived again from the floats instead of being copied.
 		s1.dimen(s2.fWidth, s2.fHeight);
 		s1.coord(s2.fX, s2.fY);
 		s1.position(s2.fTop, s2.fBottom);
@@ -418,8 +418,8 @@ public class Vector2
 	public Vector2 cloneByValue()
 	{
 		Vector2 s = new Vector2();
-		// Dimensions, coordinates and positions go through the float setters, so the int fields are derived
-		// again from the floats.
+		// Dimensions, coordinates and positions go through the float setters, so the int fields
+		// are derived again from the floats.
 		s.dimen(fWidth, fHeight);
 		s.coord(fX, fY);
 		s.position(fTop, fBottom);
